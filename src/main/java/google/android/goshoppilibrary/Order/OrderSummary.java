@@ -118,8 +118,8 @@ public class OrderSummary extends SuperCompatActivity {
             Calendar dateCalender = Calendar.getInstance();
             dateCalender.setTime(today);
 
-            String storeOpenTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
-            String storeCloseTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
+            String storeOpenTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
+            String storeCloseTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
 
             SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm a", Locale.US);
             try {
@@ -307,8 +307,8 @@ public class OrderSummary extends SuperCompatActivity {
         SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         currentDate = formatter1.format(today);
 
-        String storeOpenTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
-        String storeCloseTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
+        String storeOpenTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
+        String storeCloseTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
 
         Calendar timeCal = Calendar.getInstance();
 
@@ -611,11 +611,11 @@ public class OrderSummary extends SuperCompatActivity {
             String storeOpenTime;
             String storeCloseTime;
             if (ApplicationHolder.selectedStoreWorkingDays.size() > 0 && (ApplicationHolder.selectedStoreWorkingDays.get(currentDay).equals("1"))) {
-                storeOpenTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
-                storeCloseTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
+                storeOpenTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
+                storeCloseTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
             } else {
-                storeOpenTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
-                storeCloseTime = ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
+                storeOpenTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_open");
+                storeCloseTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(currentDay + "_close");
             }
 
             Calendar dummyCal = Calendar.getInstance();

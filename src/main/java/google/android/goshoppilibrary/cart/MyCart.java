@@ -488,7 +488,7 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
                 // minimum is met or not enforced.
                 delivery_charge_ll.setVisibility(View.GONE);
                 deliveryChargeTextView.setText(R.string.checkout);
-                ApplicationHolder.requiredMinAmount = 0;
+                ApplicationHolder.requiredMinAmount = 0.0;
             }
 
             if (deliveryCharges > 0)
@@ -499,7 +499,7 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
             else
             {
                 deliveryCharge.setText(getResources().getString(R.string.free));
-                ApplicationHolder.orderAmountDeliveryCharges = 0;
+                ApplicationHolder.orderAmountDeliveryCharges = 0.0;
             }
 
             // These totals read the stored cart amount for the selected store, while the charge

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import google.android.goshoppilibrary.R;
-import google.android.goshoppilibrary.userauth.MainActivity;
+import google.android.goshoppilibrary.splashclass.SplashScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
 import java.io.InputStream;
@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Turns every incoming FCM message into a system notification that opens MainActivity.
+ * Turns every incoming FCM message into a system notification that opens SplashScreen.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param pushTitle   title shown on the notification.
      */
     private void sendNotification(String messageBody, String pushTitle) {
-        Intent intent = new Intent(this, MainActivity.class);
-        // With CLEAR_TOP and SINGLE_TOP, a running MainActivity is brought forward and receives
+        Intent intent = new Intent(this, SplashScreen.class);
+        // With CLEAR_TOP and SINGLE_TOP, a running SplashScreen is brought forward and receives
         // the intent instead of a second copy being started.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);

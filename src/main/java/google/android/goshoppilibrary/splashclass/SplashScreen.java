@@ -155,7 +155,7 @@ public class SplashScreen extends AppCompatActivity implements GetStoresInterfac
         // are left alone. Only the leading time is parsed. A value that doesn't start with one
         // throws, leaving earlier entries already converted.
         for (int i = 0; i < ApplicationHolder.selectedStoreWorkingDays.size(); i++) {
-            String val = ApplicationHolder.selectedStoreWorkingDays.getValue(i);
+            String val = (String) ApplicationHolder.selectedStoreWorkingDays.getValue(i);
             if (val.length() > 1) {
                 SimpleDateFormat sdf = new SimpleDateFormat("H:mm", Locale.US);
                 Date dateObj = sdf.parse(val);

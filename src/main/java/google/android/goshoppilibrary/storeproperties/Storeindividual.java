@@ -380,7 +380,7 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
 
         // Convert 24-hour working times to 12-hour format
         for (int i = 0; i < ApplicationHolder.selectedStoreWorkingDays.size(); i++) {
-            String val = ApplicationHolder.selectedStoreWorkingDays.getValue(i);
+            String val = (String) ApplicationHolder.selectedStoreWorkingDays.getValue(i);
             // Values shorter than two characters are left unconverted. For example, "9:30" becomes
             // "09:30 AM" and "17:05" becomes "05:05 PM".
             if (val.length()>1) {

@@ -980,12 +980,12 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
         String storeCloseTime;
 
         if(ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay).equals("1")){
-             storeOpenTime = ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_open");
-             storeCloseTime = ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_close");
+             storeOpenTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_open");
+             storeCloseTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_close");
 
         }else {
-             storeOpenTime = ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_open");
-             storeCloseTime = ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_close");
+             storeOpenTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_open");
+             storeCloseTime = (String) ApplicationHolder.selectedStoreWorkingDays.get(getCurrentDay+"_close");
         }
 
         // Only the hour before the first colon is read. The minutes of the opening and closing

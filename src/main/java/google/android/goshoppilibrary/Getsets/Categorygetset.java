@@ -1,0 +1,30 @@
+package google.android.goshoppilibrary.Getsets;
+
+import java.util.List;
+
+/**
+ * One category of services/getCategory with its sub-categories. GetCategoriesAsync fills it by
+ * hand from org.json.
+ */
+public class Categorygetset {
+    String category_id;
+    String category_name;
+    String category_image;
+    List<Categorysubgetset> categorysubgetset;
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
+    public void setCategory_image(String category_image) {
+        this.category_image = category_image;
+    }
+
+    public void setCategorysubgetset(List<Categorysubgetset> categorysubgetset) {
+        this.categorysubgetset = categorysubgetset;
+    }
+}
