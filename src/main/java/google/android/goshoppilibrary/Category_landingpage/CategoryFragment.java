@@ -89,7 +89,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // Only the cart icon is given this listener here.
         carticon.setOnClickListener(this);
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create()).build();
         listingService = retrofit.create(ListingService.class);
         // The list is fetched for the store that was selected when the view was created.

@@ -272,7 +272,7 @@ public class CategoryLandingScreen extends SuperCompatActivity implements View.O
     static void getSubCategoryResponseFromServer(final boolean isSubCategory, final int position, final CategoryRecyclerAdapter adapter, final RecyclerView recyclerView) {
         showProgressBar();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         ListingService listingService = retrofit.create(ListingService.class);

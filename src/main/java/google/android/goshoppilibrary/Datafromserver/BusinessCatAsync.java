@@ -59,7 +59,7 @@ public class BusinessCatAsync extends AsyncTask {
         // response or a missing "code" sets "Yes". Any other exception leaves it as "", which
         // onPostExecute treats like "Yes".
         try {
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shopserver.example/services/getBusinessCateg", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getBusinessCateg", "POST", postDataParams);
 
             if(reader != null) {
 

@@ -49,7 +49,7 @@ public class CMSAsync {
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shopserver.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 

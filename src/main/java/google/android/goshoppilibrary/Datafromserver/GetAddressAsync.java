@@ -78,7 +78,7 @@ public class GetAddressAsync extends AsyncTask {
                 textViewDelieryAddress = (TextView) params[0];
             }
 
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shopserver.example/services/getUserAddress", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getUserAddress", "POST", postDataParams);
             Log.v("logcat", "reader : " + reader);
 
             if (reader != null) {

@@ -55,7 +55,7 @@ public class GetBrandsAsync extends AsyncTask {
 
         try {
 
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shopserver.example/services/getBrands", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getBrands", "POST", postDataParams);
 
             if(reader != null) {
 

@@ -56,7 +56,7 @@ public class GetCategoriesAsync extends AsyncTask {
 
         try {
 
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shopserver.example/services/getCategory", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getCategory", "POST", postDataParams);
 
             if(reader != null) {
 

@@ -54,7 +54,7 @@ public class GetCityAsync extends AsyncTask {
 
         try {
 
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shopserver.example/services/getCity", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getCity", "POST", postDataParams);
             Log.v("City", "reader : " + reader);
 
             if (reader != null) {

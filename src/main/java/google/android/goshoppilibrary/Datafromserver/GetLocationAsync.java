@@ -59,7 +59,7 @@ public class GetLocationAsync extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         try {
 
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shop-backend.example/services/getLocation", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getLocation", "POST", postDataParams);
             Log.v("City", "reader : " + reader);
 
             if (reader != null) {

@@ -52,7 +52,7 @@ public class GetLocationByTextAsync {
             sharedpreferences = activity.getSharedPreferences("GoShoppie", Context.MODE_PRIVATE);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shop-backend.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 

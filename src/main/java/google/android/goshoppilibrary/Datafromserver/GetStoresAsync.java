@@ -76,7 +76,7 @@ public class GetStoresAsync extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         try {
 
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shop-backend.example/storeservices/getStoreDetails", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "storeservices/getStoreDetails", "POST", postDataParams);
             if (reader != null) {
 
                 status = reader.getString("code");

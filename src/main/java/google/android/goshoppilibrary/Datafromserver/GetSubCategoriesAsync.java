@@ -60,7 +60,7 @@ public class GetSubCategoriesAsync extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         try {
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shop.example/services/getSubCategory", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getSubCategory", "POST", postDataParams);
             if (reader != null) {
                 // The reply's "code" is kept as a string. onPostExecute compares it with "200".
                 status = reader.getString("code").toString();

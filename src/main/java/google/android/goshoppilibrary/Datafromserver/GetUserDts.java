@@ -64,7 +64,7 @@ public class GetUserDts extends AsyncTask {
             postDataParams.put("client_key",ApplicationHolder.client_key);
             postDataParams.put("number", ApplicationHolder.registeredMobileNumber);
             postDataParams.put("password", passStr);
-            reader = NewJSONParser.makeHttpRequest(activity, "https://www.shop.example/services/getUserDetails", "POST", postDataParams);
+            reader = NewJSONParser.makeHttpRequest(activity, ApplicationHolder.baseUrl1 + "services/getUserDetails", "POST", postDataParams);
             if (reader != null) {
                 status = reader.getString("code");
                 errorRespMsg = "No";

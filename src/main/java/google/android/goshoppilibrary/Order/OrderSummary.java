@@ -236,7 +236,7 @@ public class OrderSummary extends SuperCompatActivity {
                 // taps. Both callbacks re-enable it.
                 OrderSummary.this.disableView(v);
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://www.shop-backend.example/")
+                        .baseUrl(ApplicationHolder.baseUrl1)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 ListingService listingService = retrofit.create(ListingService.class);
@@ -454,7 +454,7 @@ public class OrderSummary extends SuperCompatActivity {
     private void placeOrder() {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shop-backend.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             listingService = retrofit.create(ListingService.class);

@@ -188,7 +188,7 @@ public class Searchactivity extends SuperCompatActivity implements View.OnClickL
 
             // Retrofit Code
             storesProductRetro = new Retrofit.Builder()
-                    .baseUrl("https://www.storefront.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
             storeProdListService = storesProductRetro.create(ListingService.class);

@@ -42,7 +42,7 @@ public class FAQs extends SuperCompatActivity implements View.OnClickListener {
 
         // Retrofit requires the base URL to end with '/'.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop.example/").addConverterFactory(JacksonConverterFactory.create())
+                .baseUrl(ApplicationHolder.baseUrl1).addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);
         faQgetsetCall = listingService.setPostParamGetFAQs(ApplicationHolder.client_key, "1");

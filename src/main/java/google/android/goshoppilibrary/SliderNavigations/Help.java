@@ -46,7 +46,7 @@ public class Help extends SuperCompatActivity implements View.OnClickListener {
 
         // Retrofit requires the base URL to end with "/". Jackson maps the JSON body to
         // GetHelpgetset.
-        retrofit = new Retrofit.Builder().baseUrl("https://www.storefront.example/").addConverterFactory(JacksonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(ApplicationHolder.baseUrl1).addConverterFactory(JacksonConverterFactory.create()).build();
         listingService = retrofit.create(ListingService.class);
 
         helpgetsetCall = listingService.getHelp(ApplicationHolder.client_key, "1");

@@ -84,7 +84,7 @@ public class MyAddresses extends SuperCompatActivity implements GetAddressInterf
         // The service is built in onCreate, before any delete button can be pressed, so
         // DeleteUserAddressfromServer always has a listingService.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop-backend.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);

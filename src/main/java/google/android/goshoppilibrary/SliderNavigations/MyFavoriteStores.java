@@ -37,7 +37,7 @@ public class MyFavoriteStores extends SuperCompatActivity implements View.OnClic
 
         // This screen builds its own Retrofit instance with the Jackson converter.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop-backend.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);

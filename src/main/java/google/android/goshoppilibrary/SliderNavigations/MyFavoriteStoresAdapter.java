@@ -60,7 +60,7 @@ public class MyFavoriteStoresAdapter extends BaseAdapter {
 
 		// Each adapter builds its own Retrofit client. Retrofit requires the base URL to end with
 		// "/", and the Jackson converter parses the RemoveFavStoreBean response.
-		retrofit = new Retrofit.Builder().baseUrl("https://www.shop-api.example/")
+		retrofit = new Retrofit.Builder().baseUrl(ApplicationHolder.baseUrl1)
 				.addConverterFactory(JacksonConverterFactory.create()).build();
 		listingService = retrofit.create(ListingService.class);
 

@@ -205,7 +205,7 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
 
         productsList = (LinearLayout) findViewById(R.id.productsList);
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop-api.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);

@@ -86,7 +86,7 @@ public class MyOrders extends SuperCompatActivity implements View.OnClickListene
         finalOrdersList = new ArrayList<MyOrdersgetset.OrdersData.OrdersList>();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
 

@@ -213,7 +213,7 @@ public class MyProfile extends SuperCompatActivity {
             try {
                 // "No" means a reply arrived with a code. "Yes" means no reply came, or the reply
                 // had no code.
-                reader = NewJSONParser.makeHttpRequest(getApplicationContext(), "https://www.storefront.example/services/updateProfile", "POST", postDataParams);
+                reader = NewJSONParser.makeHttpRequest(getApplicationContext(), ApplicationHolder.baseUrl1 + "services/updateProfile", "POST", postDataParams);
                 if (reader != null) {
                     status = reader.getString("code").trim();
                     errorRespMsg = "No";

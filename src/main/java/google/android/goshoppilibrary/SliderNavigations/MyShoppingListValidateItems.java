@@ -44,7 +44,7 @@ public class MyShoppingListValidateItems extends AppCompatActivity {
 
     private void validateItems() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop.example")
+                .baseUrl(ApplicationHolder.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ListingService validateItemsService = retrofit.create(ListingService.class);

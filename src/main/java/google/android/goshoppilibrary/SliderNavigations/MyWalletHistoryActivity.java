@@ -54,7 +54,7 @@ public class MyWalletHistoryActivity extends SuperCompatActivity {
         // This screen converts responses with Jackson, while the validation screen uses Gson. The
         // base URL ends with a slash.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);

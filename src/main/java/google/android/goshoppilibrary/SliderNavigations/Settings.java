@@ -92,7 +92,7 @@ public class Settings extends SuperCompatActivity implements View.OnClickListene
             dialog.show();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shop.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
             listingService = retrofit.create(ListingService.class);

@@ -329,7 +329,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				reader = NewJSONParser
 						.makeHttpRequest(
 								getApplicationContext(),
-								"http://www.storeapp.example/services/getOTP",
+								ApplicationHolder.baseUrl1 + "services/getOTP",
 								"POST", postDataParams);
 
 				if (null != reader) {
@@ -421,7 +421,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				reader = NewJSONParser
 						.makeHttpRequest(
 								getApplicationContext(),
-								"http://www.storeapp.example/services/validateOTP",
+								ApplicationHolder.baseUrl1 + "services/validateOTP",
 								"POST", postDataParams);
 
 				if (null != reader) {
@@ -510,7 +510,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				reader = NewJSONParser
 						.makeHttpRequest(
 								getApplicationContext(),
-								"http://www.storeapp.example/services/registerUserDetails",
+								ApplicationHolder.baseUrl1 + "services/registerUserDetails",
 								"POST", postDataParams);
 
 				if (null != reader) {
@@ -595,7 +595,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				reader = NewJSONParser
 						.makeHttpRequest(
 								getApplicationContext(),
-								"http://www.storeapp.example/services/validateUser",
+								ApplicationHolder.baseUrl1 + "services/validateUser",
 								"POST", postDataParams);
 
 				if (null != reader) {
@@ -674,7 +674,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				reader = NewJSONParser
 						.makeHttpRequest(
 								getApplicationContext(),
-								"http://www.storeapp.example/services/getForgotOTP",
+								ApplicationHolder.baseUrl1 + "services/getForgotOTP",
 								"POST", postDataParams);
 
 				if (null != reader) {
@@ -767,7 +767,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				reader = NewJSONParser
 						.makeHttpRequest(
 								getApplicationContext(),
-								"http://www.storeapp.example/services/setForgotPwd",
+								ApplicationHolder.baseUrl1 + "services/setForgotPwd",
 								"POST", postDataParams);
 
 				if (null != reader) {

@@ -177,7 +177,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
             String userId = ApplicationHolder.user_id;
             // A new Retrofit instance and service are built for every request.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shopapi.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
             listingService = retrofit.create(ListingService.class);
@@ -215,7 +215,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
         // instance per call.
         if(((SuperCompatActivity) activity).checkInternet()) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shopapi.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
             listingService = retrofit.create(ListingService.class);

@@ -162,7 +162,7 @@ public class StoreLandingScreen extends SuperCompatActivity implements View.OnCl
 
     private void testMethod(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shopapi.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         ListingService listingService = retrofit.create(ListingService.class);

@@ -1,6 +1,7 @@
 package google.android.goshoppilibrary.locationclass;
 
 import google.android.goshoppilibrary.restapi.ListingService;
+import google.android.goshoppilibrary.util.ApplicationHolder;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
@@ -11,7 +12,7 @@ public class RetrofitServiceCall {
      */
     public void initializeService(Retrofit retrofit,ListingService listingService) {
         ListingService service = new Retrofit.Builder()
-                .baseUrl("https://www.shopserver.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build()
                 .create(ListingService.class);

@@ -130,7 +130,7 @@ public class SearchArea extends SuperCompatActivity {
             });
 
             getLocationsRetro = new Retrofit.Builder()
-                    .baseUrl("https://www.shopserver.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
             storeProdListService = getLocationsRetro.create(ListingService.class);

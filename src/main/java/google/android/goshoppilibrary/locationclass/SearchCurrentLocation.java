@@ -198,7 +198,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
         tvArea = (TextView) findViewById(R.id.tvArea);
 
         getLocationsRetro = new Retrofit.Builder()
-                .baseUrl("https://www.shopserver.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         storeProdListService = getLocationsRetro.create(ListingService.class);

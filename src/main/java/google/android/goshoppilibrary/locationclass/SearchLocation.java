@@ -70,7 +70,7 @@ public class SearchLocation extends SuperCompatActivity {
                 }
             } );
                 retrofit = new Retrofit.Builder ()
-                    .baseUrl ( "https://www.shop.example/" )
+                    .baseUrl (ApplicationHolder.baseUrl1)
                     .addConverterFactory ( JacksonConverterFactory.create () )
                         .build();
 

@@ -35,7 +35,7 @@ public class OrdersList extends SuperCompatActivity
         setContentView(R.layout.activity_orders_list);
 
         Retrofit retrofit = new Retrofit.Builder ( )
-                .baseUrl ( "https://www.shop.example/" )
+                .baseUrl (ApplicationHolder.baseUrl1)
                 .addConverterFactory ( JacksonConverterFactory.create ( ) )
                 .build ( );
         ListingService listingService = retrofit.create(ListingService.class);

@@ -252,7 +252,7 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
             payableAmountTextView = (TextView) findViewById(R.id.payble_amt);
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.storefront.example/")
+                    .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
 

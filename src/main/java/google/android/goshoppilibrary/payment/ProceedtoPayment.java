@@ -186,7 +186,7 @@ public class ProceedtoPayment extends SuperCompatActivity implements GetAddInter
             payConfirmFooterText.setText(ApplicationHolder.storeCurrency + " " + totalAmt);
             order_delivery_time_text = (TextView) findViewById(R.id.order_delivery_time_text);
             // Promo code requests go through this service, and Jackson parses the JSON responses.
-            retrofit = new Retrofit.Builder().baseUrl("https://www.shop.example/")
+            retrofit = new Retrofit.Builder().baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create()).build();
             listingService = retrofit.create(ListingService.class);
 

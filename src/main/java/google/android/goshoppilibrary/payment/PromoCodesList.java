@@ -52,7 +52,7 @@ public class PromoCodesList extends SuperCompatActivity {
         promo_codes_list = (ListView) findViewById(R.id.promo_codes_list);
         // A separate Retrofit instance with the same base URL and Jackson converter as the
         // checkout screen.
-        retrofit = new Retrofit.Builder().baseUrl("https://www.shop.example/")
+        retrofit = new Retrofit.Builder().baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create()).build();
         listingService = retrofit.create(ListingService.class);
         GetPromoCodes();

@@ -47,7 +47,7 @@ public class ProductListActivity extends AppCompatActivity {
         productAvailableTextView = (TextView) findViewById(R.id.product_text_label);
         productListView = (ListView) findViewById(R.id.search_product_listview);
         // Retrofit initialization.
-        productRetroService = new Retrofit.Builder().baseUrl("https://www.shop-api.example/")
+        productRetroService = new Retrofit.Builder().baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create()).build();
 
         productListService = productRetroService.create(ListingService.class);

@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity implements GetStoresInterfac
      */
     private void fetchBanners() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop-api.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ListingService bannersService = retrofit.create(ListingService.class);

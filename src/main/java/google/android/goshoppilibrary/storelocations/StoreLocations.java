@@ -70,7 +70,7 @@ public class StoreLocations extends SuperCompatActivity implements View.OnClickL
      */
     private void fetchStoreLocations() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop-api.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ListingService bannersService = retrofit.create(ListingService.class);

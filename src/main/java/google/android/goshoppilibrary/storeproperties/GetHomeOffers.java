@@ -51,7 +51,7 @@ public class GetHomeOffers extends SuperCompatActivity implements View.OnClickLi
         promotionsList=(ListView)findViewById(R.id.discounts_listview);
         // The Jackson converter maps the response body onto Getsets.GetHomeOffers; ListingService
         // paths resolve against this base URL.
-        retrofit= new Retrofit.Builder().baseUrl("https://www.storefront.example/").addConverterFactory(JacksonConverterFactory.create()).build();
+        retrofit= new Retrofit.Builder().baseUrl(ApplicationHolder.baseUrl1).addConverterFactory(JacksonConverterFactory.create()).build();
         listingService = retrofit.create(ListingService.class);
         cartCountTV=(TextView)findViewById(R.id.cart_count_tv);
         cartCountTV.setTextColor(Color.parseColor(AppColors.cartBG));

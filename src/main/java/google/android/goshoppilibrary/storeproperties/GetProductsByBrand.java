@@ -79,7 +79,7 @@ public class GetProductsByBrand extends SuperCompatActivity implements View.OnCl
         strBrandId = getIntent().getExtras().getString(BRANDID);
         strBrandName = getIntent().getExtras().getString(BRANDNAME);
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);
@@ -122,7 +122,7 @@ public class GetProductsByBrand extends SuperCompatActivity implements View.OnCl
      */
     private void getBrandProducts(){
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
 

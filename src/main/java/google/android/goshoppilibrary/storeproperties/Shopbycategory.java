@@ -90,7 +90,7 @@ public class Shopbycategory extends SuperCompatActivity implements  View.OnClick
         minDelAmountTextView.setText(ApplicationHolder.storeMinDeliveryDuration);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         listingService = retrofit.create(ListingService.class);

@@ -77,7 +77,7 @@ public class Storediscounts extends SuperCompatActivity implements View.OnClickL
         // The Jackson converter applies the @JsonProperty names of StoreProductsRespBuilder when
         // it maps the response body.
         storesProductRetro = new Retrofit.Builder()
-                .baseUrl("https://www.storefront.example/")
+                .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         storeProdListService = storesProductRetro.create(ListingService.class);

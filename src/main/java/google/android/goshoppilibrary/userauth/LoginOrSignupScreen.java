@@ -299,7 +299,7 @@ public class LoginOrSignupScreen extends SuperCompatActivity implements View.OnC
 				postDataParams.put("store_id", ApplicationHolder.selectedStoreId);
 
 				reader = NewJSONParser.makeHttpRequest(LoginOrSignupScreen.this.getApplicationContext(),
-						"https://www.storefront.example/storeservices/getUserOTP", "POST", postDataParams);
+						ApplicationHolder.baseUrl1 + "storeservices/getUserOTP", "POST", postDataParams);
 
 				if (reader != null) {
 					status = reader.getString("code").toString(); // status

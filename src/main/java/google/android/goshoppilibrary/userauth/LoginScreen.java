@@ -115,7 +115,7 @@ public class LoginScreen extends SuperCompatActivity implements View.OnClickList
 				if (checkInternet()) {
 
 					Retrofit retrofit = new Retrofit.Builder()
-							.baseUrl("https://www.storefront.example/")
+							.baseUrl(ApplicationHolder.baseUrl1)
 							.addConverterFactory(GsonConverterFactory.create())
 							.build();
 
@@ -198,7 +198,7 @@ public class LoginScreen extends SuperCompatActivity implements View.OnClickList
 
 	private void resendOTPService() {
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://www.storefront.example/")
+				.baseUrl(ApplicationHolder.baseUrl1)
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();
 

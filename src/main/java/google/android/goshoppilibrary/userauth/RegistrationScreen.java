@@ -150,7 +150,7 @@ public class RegistrationScreen extends SuperCompatActivity implements View.OnCl
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                String addUrl = "https://www.shopservice.example/services/validateUser";
+                String addUrl = ApplicationHolder.baseUrl1 + "services/validateUser";
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("client_key", ApplicationHolder.client_key);
                 postDataParams.put("username", LoginOrSignupScreen.mobileNumber);
@@ -246,7 +246,7 @@ public class RegistrationScreen extends SuperCompatActivity implements View.OnCl
             try {
                 deviceId = Settings.Secure.getString(RegistrationScreen.this.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                String addUrl = "https://www.shopservice.example/services/registerUserDetails";
+                String addUrl = ApplicationHolder.baseUrl1 + "services/registerUserDetails";
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("client_key", ApplicationHolder.client_key);
                 postDataParams.put("country_code", LoginOrSignupScreen.country_code);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.superclass.SuperCompatActivity;
 import google.android.goshoppilibrary.util.DialogListener;
+import google.android.goshoppilibrary.util.ApplicationHolder;
 import google.android.goshoppilibrary.util.MyCustomProgressDialog;
 import google.android.goshoppilibrary.util.NewJSONParser;
 
@@ -143,7 +144,7 @@ public class ResetPassScreen extends SuperCompatActivity implements View.OnClick
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                String addUrl = "https://www.shopservice.example/services/setForgotPwd";
+                String addUrl = ApplicationHolder.baseUrl1 + "services/setForgotPwd";
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("otp", LoginOrSignupScreen.otp);
                 postDataParams.put("number", LoginOrSignupScreen.mobileStr);

@@ -21,10 +21,11 @@ public class ApplicationHolder {
     public static final String Logcat="logcat";
     /**
      * baseUrl has no trailing slash, so it takes paths that start with "/". baseUrl1 ends with "/"
-     * and suits getLocationBySearch and getHelp, which lack a leading slash.
+     * and suits getLocationBySearch and getHelp, which lack a leading slash. Every server URL takes
+     * its base from these; the system property shop.baseUrl (no trailing slash) points them elsewhere.
      */
-    public static final String baseUrl = "https://www.shop.example" ;
-    public static final String baseUrl1 = "https://www.shop.example/" ;
+    public static final String baseUrl = System.getProperty("shop.baseUrl", "https://www.shop.example") ;
+    public static final String baseUrl1 = System.getProperty("shop.baseUrl", "https://www.shop.example") + "/" ;
 
     public static final String getLocation="/services/getLocation";
     public static final String getLocationBySearch="services/getLocationBySearch";
