@@ -67,6 +67,16 @@ final class AuthApi {
         return with(ok("OTP verified"), "data", o("user_id", s(user, "user_id"), "number", mobile, "country_code", cc));
     }
 
+    /**
+     * The live code for a number: the one issued for this purpose, else the store's login code,
+     * which is the one the library's registration and reset screens follow (they come after
+     * LoginOrSignupScreen's storeservices/getUserOTP).
+     */
+    private Data.Otp code(String purpose, String mobile) {
+        Data.Otp otp = data.otp(purpose, mobile);
+        return otp != null ? otp : data.otp("store", mobile);
+    }
+
     private static boolean registered(JsonObject user) {
         return user != null && !s(user, "password").isEmpty();
     }
@@ -90,14 +100,14 @@ final class AuthApi {
         String cc = digits(r.get("country_code")), mobile = phone(r.get("number"));
         JsonObject wallet = data.seed.getAsJsonObject("wallet");
         JsonObject existing = data.userByPhone(cc, mobile);
-        Data.Otp otp = data.otp("register", mobile);
+        Data.Otp otp = code("register", mobile);
         String problem = registered(existing) ? "Customer already exists"
                 : otp == null || !(otp.verified || otp.code.equals(r.get("pin"))) ? "Mobile number not verified"
                 : r.get("password").isEmpty() ? "Password is required" : null;
         JsonObject reply = problem != null ? fail("501", problem) : ok("Registration successful");
         reply.addProperty("newreg_image", image(r.base, "welcome_credit.png"));
         if (problem != null) return reply;
-        data.otps.remove("register:" + mobile);
+        data.otps.values().remove(otp);
         JsonObject user = data.customer(cc.isEmpty() ? otp.countryCode : cc, mobile);
         user.addProperty("password", r.get("password"));
         user.addProperty("pin", r.get("pin"));
@@ -137,11 +147,11 @@ final class AuthApi {
     /** Sets a new password with the reset code; failures are "500", the code the reset screens show. */
     private JsonObject resetPassword(ShopServer.Req r) {
         String mobile = phone(r.get("number"));
-        Data.Otp otp = data.otp("reset", mobile);
+        Data.Otp otp = code("reset", mobile);
         JsonObject u = data.userByPhone(digits(r.get("country_code")), mobile);
         if (otp == null || u == null || !otp.code.equals(r.get("otp"))) return fail("500", "Invalid or expired OTP");
         if (r.get("password").isEmpty()) return fail("500", "Password is required");
-        data.otps.remove("reset:" + mobile);
+        data.otps.values().remove(otp);
         u.addProperty("password", r.get("password"));
         return ok("Password changed successfully");
     }

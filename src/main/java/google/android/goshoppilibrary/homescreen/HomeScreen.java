@@ -315,6 +315,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 			//Strip the + symbol from the country code and set the final service variables
 			countryStr = countryCodeEtxStr.getText().toString().replace("+", "");
 			mobileStr = mobileNumberEtxStr.getText().toString();
+			ApplicationHolder.registeredMobileNumber = mobileStr;
 		}
 
 		protected Object doInBackground(Object... Obj) {

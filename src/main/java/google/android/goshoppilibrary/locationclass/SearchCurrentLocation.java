@@ -203,6 +203,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
                 .build();
         storeProdListService = getLocationsRetro.create(ListingService.class);
         getAllCities();
+        askPermissions();
 
         List<String> lstAreas = new ArrayList<String>();
 

@@ -153,7 +153,7 @@ public class RegistrationScreen extends SuperCompatActivity implements View.OnCl
                 String addUrl = ApplicationHolder.baseUrl1 + "services/validateUser";
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("client_key", ApplicationHolder.client_key);
-                postDataParams.put("username", LoginOrSignupScreen.mobileNumber);
+                postDataParams.put("username", LoginOrSignupScreen.mobileStr);
                 postDataParams.put("password", signUpPassStr);
                 postDataParams.put("platform", "2");
                 postDataParams.put("device_id", deviceId);
@@ -249,8 +249,8 @@ public class RegistrationScreen extends SuperCompatActivity implements View.OnCl
                 String addUrl = ApplicationHolder.baseUrl1 + "services/registerUserDetails";
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("client_key", ApplicationHolder.client_key);
-                postDataParams.put("country_code", LoginOrSignupScreen.country_code);
-                postDataParams.put("number", LoginOrSignupScreen.mobileNumber);
+                postDataParams.put("country_code", LoginOrSignupScreen.countryStr);
+                postDataParams.put("number", LoginOrSignupScreen.mobileStr);
                 postDataParams.put("pin", signUpPinStr);
                 postDataParams.put("password", signUpPassStr);
                 postDataParams.put("platform", "2");
