@@ -301,23 +301,24 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                     public void onClick(View view) {
                         String uniqueProductVariant = storeProductsRespBuilder.get(position).getStoreProductId() + "-" + finalHolder1.category_item_weight_price.getText().toString();
                         // The cart badge goes up only the first time a variant key appears, so the
-                        // badge counts distinct variants rather than units. Unlike the other
-                        // handlers, this cast has no Searchactivity fallback.
+                        // badge counts distinct variants rather than units.
                         if (!goToCartList.containsKey(uniqueProductVariant)) {
 
-                            ((Storediscounts) activity).cartUpDate("add");
+                            try {
+                                ((Storediscounts) activity).cartUpDate("add");
+                            } catch (Exception e) {
+                                ((Searchactivity) activity).cartUpDate("add");
+                            }
                         }
                         int cartcount = Integer.parseInt(finalHolder1.cart_count_textview.getText().toString().trim());
                         cartcount++;
                         finalHolder1.cart_count_textview.setText("" + cartcount);
                         Log.e("MRP PRICE", finalHolder1.category_item_new_price.getText().toString());
                         double amount = Double.parseDouble(finalHolder1.category_item_new_price.getText().toString().split(" ")[0]);
-                        // When the host is not Storediscounts, the amount update is silently
-                        // skipped here.
                         try {
                             ((Storediscounts) activity).cartAmountUpdate(amount, "plus");
                         } catch (Exception e) {
-
+                            ((Searchactivity) activity).cartAmountUpdate(amount, "plus");
                         }
 
                         if (goToCartList.containsKey(uniqueProductVariant)) {
@@ -376,7 +377,7 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                             finalHolder2.category_additems.setVisibility(View.GONE);
                             finalHolder2.cart_update_ll.setVisibility(View.VISIBLE);
                             goToCartList.put(uniqueProductVariant, goToCartList.get(uniqueProductVariant) - 1);
-                            ((Storediscounts) activity).updateCartData(position, goToCartList,
+                            ((SuperCompatActivity) activity).updateCartData(position, goToCartList,
                                     storeProductsRespBuilder.toArray(new StoreProductsRespBuilder.StoreProductsRespData.ProductsList[storeProductsRespBuilder.size()]),
                                     finalHolder2.category_item_weight_price.getText().toString(), finalHolder2.category_item_new_price.getText().toString(), finalHolder2.category_item_old_price);
                         }

@@ -1,0 +1,96 @@
+package google.android.goshoppilibrary.Searchrsults;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import google.android.goshoppilibrary.Category_landingpage.CategoryTest;
+import google.android.goshoppilibrary.Category_landingpage.CategoryLandingScreen;
+import google.android.goshoppilibrary.Host;
+import google.android.goshoppilibrary.R;
+import google.android.goshoppilibrary.Shop;
+import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
+import google.android.goshoppilibrary.util.ApplicationHolder;
+
+/** J12 and J15 in the search list: products by text, paging, no match, and the cart from its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void typingSearchesTheStoreAndRowsFillTheCart() {
+        StoreLandingScreen landing = Shop.landing().get();
+        landing.findViewById(R.id.search).performClick();
+        Searchactivity search = Shop.next(landing, Searchactivity.class);
+        ListView list = search.findViewById(R.id.search_listview);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("apple");
+        Host.waitUntil("apple products", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View apples = row(list, 0);
+        assertEquals("Royal Gala Apples", text(apples, R.id.category_item_title));
+        assertEquals("Apple Juice", text(row(list, 1), R.id.category_item_title));
+
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        assertEquals("2", text(apples, R.id.cart_count_textview));
+        assertEquals("1", ((TextView) search.findViewById(R.id.cart_count_tv)).getText().toString());
+        assertEquals("30.0", ((TextView) search.findViewById(R.id.cart_amt_tv)).getText().toString());
+        assertEquals(2, ApplicationHolder.myCartListArray.get(0).getProductCount());
+        apples.findViewById(R.id.minus_button).performClick();
+        assertEquals("15.0", ((TextView) search.findViewById(R.id.cart_amt_tv)).getText().toString());
+        assertEquals(1, ApplicationHolder.myCartListArray.get(0).getProductCount());
+        apples.findViewById(R.id.minus_button).performClick();
+        assertEquals(0, ApplicationHolder.myCartListArray.size());
+        assertEquals(View.GONE, search.findViewById(R.id.cart_display_inflate).getVisibility());
+
+        ((EditText) search.findViewById(R.id.search_edit)).setText("kiwi");
+        Host.waitUntil("the no-match toast", () -> "No products found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, list.getAdapter());
+    }
+
+    @Test
+    public void searchFromACategoryPagesToTheTotalAndFromTheLandingScreenStaysOnPageOne() {
+        StoreLandingScreen landing = Shop.landing().get();
+        CategoryLandingScreen category = CategoryTest.openCategory(landing, 0);
+        category.findViewById(R.id.search).performClick();
+        Searchactivity search = Shop.next(category, Searchactivity.class);
+        ListView list = search.findViewById(R.id.search_listview);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("e");
+        Host.waitUntil("the first page", () -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getCount());
+        for (int loaded : new int[] {20, 23}) {
+            list.setSelection(list.getCount() - 1);
+            Host.waitUntil(loaded + " products", () -> list.getAdapter().getCount() == loaded);
+        }
+        assertEquals(23, scrolledToTheEnd(list));
+
+        landing.findViewById(R.id.search).performClick();
+        Searchactivity fromLanding = Shop.next(landing, Searchactivity.class);
+        ListView firstPage = fromLanding.findViewById(R.id.search_listview);
+        ((EditText) fromLanding.findViewById(R.id.search_edit)).setText("e");
+        Host.waitUntil("the first page", () -> firstPage.getAdapter() != null);
+        assertEquals(10, scrolledToTheEnd(firstPage));
+    }
+
+    private static int scrolledToTheEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        Host.settle(300);
+        return list.getAdapter().getCount();
+    }
+}
