@@ -419,9 +419,10 @@ public class Storediscounts_baseadapter extends BaseAdapter {
     }
 
     public void getVariantArrayItems(int position) {
-        // The variant map is always built for the product at the static selectedItemPos. Each key
-        // is "range unit" and each value is "offer currency,MRP currency". For example, "500 g"
-        // maps to "10 AED,12 AED".
+        // The variant map is built for the product at the given position, kept in the static
+        // selectedItemPos. Each key is "range unit" and each value is "offer currency,MRP
+        // currency". For example, "500 g" maps to "10 AED,12 AED".
+        selectedItemPos = position;
         String unitName = storeProductsRespBuilder.get(selectedItemPos).getUnitName();
         String currencyTitle = storeProductsRespBuilder.get(selectedItemPos).getCurrencyTitle();
         StoreProductsRespBuilder.StoreProductsRespData.ProductsList.VariantArray[] variantArrays = storeProductsRespBuilder.get(selectedItemPos).getVariantArrays();

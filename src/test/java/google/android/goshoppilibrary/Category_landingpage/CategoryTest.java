@@ -1,25 +1,43 @@
 package google.android.goshoppilibrary.Category_landingpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import google.android.goshoppilibrary.Filter.Filterby;
 import google.android.goshoppilibrary.Host;
 import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Shop;
+import google.android.goshoppilibrary.SliderNavigations.MyShoppingList;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
+import google.android.goshoppilibrary.util.MyCartProducts;
 
-/** J11 and J15 on the category grid: categories, sub-category tabs, products, the cart bar and badge. */
+/** J11, J13, J14, J15 and J16 from the category grid: tabs and pages of products, the filter, pack sizes, the cart bar and badge, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
@@ -38,14 +56,14 @@ public class CategoryTest {
         return list;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aCategoryTileOpensItsTabsAndTheCartFollowsAddPlusMinus() {
         ActivityController<StoreLandingScreen> landing = Shop.landing();
-        assertTrue(Host.texts(landing.get()).containsAll(java.util.Arrays.asList("Fruits & Vegetables", "Dairy & Bakery")));
+        assertTrue(Host.texts(landing.get()).containsAll(Arrays.asList("Fruits & Vegetables", "Dairy & Bakery")));
         CategoryLandingScreen screen = openCategory(landing.get(), 0);
         assertEquals("Fruits & Vegetables", ((TextView) screen.findViewById(R.id.sub_cat_header)).getText().toString());
         RecyclerView apples = tab(screen, 0);
@@ -83,5 +101,127 @@ public class CategoryTest {
         assertEquals("0.0", text(screen.findViewById(android.R.id.content), R.id.cart_amt_tv));
         landing.pause().resume();
         assertEquals(View.GONE, landing.get().findViewById(R.id.cart_count_layout).getVisibility());
+    }
+
+    /** Scrolls down a screen at a time, as a finger would, until the last row shows. */
+    static void scrollToTheEnd(RecyclerView list) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight());
+        }
+    }
+
+    @Test
+    public void scrollingATabLoadsItsNextPageUpToTheTotal() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
+        JsonArray products = seed.getAsJsonArray("products");
+        for (int i = 0; i < 12; i++) {
+            JsonObject apple = products.get(0).getAsJsonObject().deepCopy();
+            apple.addProperty("product_id", String.valueOf(200 + i));
+            products.add(apple);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes("UTF-8"));
+        System.setProperty("shopserver.seed", file.toString());
+        try {
+            Host.server().reset();
+        } finally {
+            System.clearProperty("shopserver.seed");
+        }
+
+        CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
+        RecyclerView fruits = tab(screen, 0);
+        assertEquals(10, fruits.getAdapter().getItemCount());
+        scrollToTheEnd(fruits);
+        Host.waitUntil("the second page", () -> fruits.getAdapter().getItemCount() == 16);
+        scrollToTheEnd(fruits);
+        Host.settle(300);
+        assertEquals(16, fruits.getAdapter().getItemCount());
+    }
+
+    /** Opens the row's pack-size dialog, checks its sizes, and picks one. */
+    public static void choose(View row, String size, String... sizes) {
+        row.findViewById(R.id.product_weight_range).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.pack_listview);
+        String[] shown = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = text(list.getAdapter().getView(i, null, list), R.id.packsize_weight);
+        }
+        assertEquals(Arrays.asList(sizes), Arrays.asList(shown));
+        int pick = Arrays.asList(sizes).indexOf(size);
+        list.performItemClick(list.getAdapter().getView(pick, null, list), pick, 0);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPackSizeRewritesTheTileAndHasItsOwnCartLine() {
+        CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
+        RecyclerView fruits = tab(screen, 0);
+        assertEquals(View.GONE, fruits.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.product_weight_range).getVisibility());
+        View apples = fruits.findViewHolderForAdapterPosition(0).itemView;
+        apples.findViewById(R.id.category_additems).performClick();
+        choose(apples, "500 g", "1 kg", "500 g");
+        assertEquals("500 g", text(apples, R.id.category_item_weight_price));
+        assertEquals("10.00 AED", text(apples, R.id.category_item_new_price));
+        assertEquals(View.GONE, apples.findViewById(R.id.category_item_old_price).getVisibility());
+        assertEquals(View.VISIBLE, apples.findViewById(R.id.category_additems).getVisibility());
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        assertEquals("2", text(screen.findViewById(android.R.id.content), R.id.cart_count_tv));
+        assertEquals("35.0", text(screen.findViewById(android.R.id.content), R.id.cart_amt_tv));
+        MyCartProducts half = ApplicationHolder.myCartListArray.get(1);
+        assertEquals("1101-500 g 10.00 AED 2", half.getProductId() + "-" + half.getProductQuantity() + " " + half.getProductPrice() + " " + half.getProductCount());
+
+        choose(apples, "1 kg", "1 kg", "500 g");
+        assertEquals("15.00 AED", text(apples, R.id.category_item_new_price));
+        assertEquals("18.00 AED", text(apples, R.id.category_item_old_price));
+        assertEquals("1", text(apples, R.id.itemCountTxt));
+        assertEquals(View.VISIBLE, apples.findViewById(R.id.cart_update_ll).getVisibility());
+    }
+
+    @Test
+    public void aHeartKeepsTheProductInTheShoppingListAcrossARestart() {
+        ActivityController<StoreLandingScreen> landing = Shop.landing();
+        View apples = tab(openCategory(landing.get(), 0), 0).findViewHolderForAdapterPosition(0).itemView;
+        apples.findViewById(R.id.favButton).performClick();
+        assertTrue(apples.findViewById(R.id.favButton).isSelected());
+
+        Host.newProcess();
+        landing = Shop.landing();
+        RecyclerView fruits = tab(openCategory(landing.get(), 0), 0);
+        assertTrue(fruits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favButton).isSelected());
+        assertFalse(fruits.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favButton).isSelected());
+        ListView drawer = landing.get().findViewById(R.id.slider_listView);
+        drawer.getAdapter().getView(3, null, drawer).performClick();
+        MyShoppingList list = Shop.next(landing.get(), MyShoppingList.class);
+        RecyclerView rows = list.findViewById(R.id.shoppingListRecyclerView);
+        Host.waitUntil("the shopping list", () -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Royal Gala Apples", text(rows.getChildAt(0), R.id.productName));
+
+        fruits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favButton).performClick();
+        SharedPreferences prefs = list.getSharedPreferences("GoShoppie", Context.MODE_PRIVATE);
+        assertEquals(0, prefs.getStringSet("favorites", null).size());
+        assertEquals("[]", prefs.getString("favoriteProducts", null));
+    }
+
+    @Test
+    public void theFilterIconShowsTheFilterListsAndPriceAndOffersTheSeekBar() {
+        CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
+        screen.findViewById(R.id.filter).performClick();
+        Filterby filter = Shop.next(screen, Filterby.class);
+        ListView kinds = filter.findViewById(R.id.filtercat_listview);
+        ListView items = filter.findViewById(R.id.filteritems_listview);
+        assertEquals(3, kinds.getAdapter().getCount());
+        assertEquals(5, items.getAdapter().getCount());
+        assertEquals("Fruits & Vegetables", text(items.getAdapter().getView(0, null, items), R.id.filteritems_ttle));
+        assertEquals(View.VISIBLE, items.getVisibility());
+        kinds.getAdapter().getView(2, null, kinds).performClick();
+        kinds.getAdapter().getView(2, null, kinds);
+        assertEquals(View.GONE, items.getVisibility());
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.rangeseekBar).getVisibility());
+        assertEquals("Price & Offers", text(kinds.getAdapter().getView(2, null, kinds), R.id.filtercat_ttle));
+        filter.findViewById(R.id.ok_button).performClick();
+        assertTrue(filter.isFinishing());
     }
 }
