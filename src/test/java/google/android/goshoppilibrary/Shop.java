@@ -11,12 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import google.android.goshoppilibrary.Getsets.StoresListgetset;
 import google.android.goshoppilibrary.bannerscreen.StoreWelcomeActivity;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.splashclass.SplashScreen;
 
 /** Steps the browsing tests share: the app's own start up to the landing screen, and following a screen into the next. */
 public final class Shop {
+    /** The store the splash handed to the welcome screen. */
+    public static StoresListgetset store;
+
     private Shop() {
     }
 
@@ -27,8 +31,9 @@ public final class Shop {
                 .putString("number", "9876543210").putString("country_code", "91").commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Host.waitUntil("the store", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        ActivityController<StoreWelcomeActivity> welcome =
-                Robolectric.buildActivity(StoreWelcomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent toWelcome = shadowOf(splash).getNextStartedActivity();
+        store = (StoresListgetset) toWelcome.getSerializableExtra("store");
+        ActivityController<StoreWelcomeActivity> welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, toWelcome).setup();
         welcome.get().findViewById(R.id.orderNow).performClick();
         welcome.pause();
         Intent intent = shadowOf(welcome.get()).getNextStartedActivity();

@@ -176,9 +176,8 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the variant map for the description page. The key is the range name plus the store's
-     * unit, such as "500 g". The value is "offer currency,MRP currency". The unit comes from the
-     * store entry, not from each variant.
+     * Builds the variant map for the description page. The key is the range name plus the
+     * variant's unit, such as "500 g". The value is "offer currency,MRP currency".
      */
     public  void getVariantArrayItems(int position)
     {
@@ -189,7 +188,7 @@ public class ProductListAdapter extends BaseAdapter {
         variantHashMap=new CustomHashMap<>();
         for(int i=0;i<variantArrays.length;i++)
         {
-            variantHashMap.put(variantArrays[i].getRange_name()+" "+unitName,variantArrays[i].getOffer_price()+" "+currency+","+
+            variantHashMap.put(variantArrays[i].getRange_name()+" "+variantArrays[i].getUnit_name(),variantArrays[i].getOffer_price()+" "+currency+","+
             variantArrays[i].getProduct_mrp()+" "+currency);
         }
         // Publishes the map globally so the description page can fill its spinner from the same

@@ -574,7 +574,7 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				}else if(productOrStore.equals("offers"))
 				{
 					goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)+1);
-					updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ApplicationHolder.homeOffersData, "", "", category_item_old_price);
+					updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ApplicationHolder.homeOffersData, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 				}
 				else
 				{

@@ -315,6 +315,11 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                 ApplicationHolder.productDescriptionBuilder.setCurrencyTitle(homeOffersData[selectedItemPos].getCurrency_title());
                 ApplicationHolder.productDescriptionBuilder.setProductDescription(homeOffersData[selectedItemPos].getSmall_description().toString());
                 ApplicationHolder.productDescriptionBuilder.setProductTags(productTag);
+                for (int i = 0; i < productTag.length; i++) {
+                    productTag[i] = new ProductDescriptionBuilder.ProductTag();
+                    productTag[i].setProductTagTitle(homeOffersData[selectedItemPos].getProduct_tags()[i].getTagTitle());
+                    productTag[i].setProductTagData(homeOffersData[selectedItemPos].getProduct_tags()[i].getTagData());
+                }
 
 
                 for(int i=0 ; i<homeOffersData[selectedItemPos].getVariantsList().length; i++){
@@ -388,8 +393,8 @@ public class GetHomeOffersAdapter extends BaseAdapter {
     /**
      * Rebuilds the variant map from scratch and publishes it globally. Each key uses the same
      * "range unit" format as the weight text, so the dialog can look up the row's label. Example:
-     * "1 kg" maps to "90 Rs,100 Rs", which is the offer price then the MRP. Every variant uses the
-     * product-level unit name.
+     * "1 kg" maps to "90 Rs,100 Rs", which is the offer price then the MRP. Each variant uses its
+     * own unit name.
      */
     public void getVariantArrayItems(int productPosition){
         String unitName = homeOffersData[productPosition].getUnit_name();
@@ -397,7 +402,7 @@ public class GetHomeOffersAdapter extends BaseAdapter {
         Variants[] variantArrays = homeOffersData[productPosition].getVariantsList();
         variantHashMap = new CustomHashMap<>();
         for (int i=0; i<variantArrays.length; i++){
-            variantHashMap.put(variantArrays[i].getRange_name()+" "+unitName,variantArrays[i].getOffer_price()+" "+currencyTitle+","+variantArrays[i].getProduct_mrp()+" "+currencyTitle);
+            variantHashMap.put(variantArrays[i].getRange_name()+" "+variantArrays[i].getUnit_name(),variantArrays[i].getOffer_price()+" "+currencyTitle+","+variantArrays[i].getProduct_mrp()+" "+currencyTitle);
         }
         ApplicationHolder.variantHashMapGlobal=variantHashMap;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
+import google.android.goshoppilibrary.Category_landingpage.CategoryLandingScreen;
 import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Searchrsults.Searchactivity;
 import google.android.goshoppilibrary.cart.MyCart;
@@ -31,7 +32,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  * Lists the selected store's categories in a three-column grid, under the store header, with the
  * cart summary bar.
  */
-public class Shopbycategory extends SuperCompatActivity implements  View.OnClickListener{
+public class Shopbycategory extends SuperCompatActivity implements  View.OnClickListener, ShopByCategoryAdapter.ItemClickListener{
 
     ImageView search, back;
     RecyclerView category_listview;
@@ -113,6 +114,7 @@ public class Shopbycategory extends SuperCompatActivity implements  View.OnClick
                             public void run() {
                                 shopByCategoryData = shopByCategoryBuilder.getData();
                                 shopByCategoryAdapter = new ShopByCategoryAdapter(Shopbycategory.this, shopByCategoryBuilder.getData());
+                                shopByCategoryAdapter.setOnItemClickListener(Shopbycategory.this);
                                 // The layout manager is set together with the adapter, so the list
                                 // has none until the first successful response. Three columns
                                 // match the adapter's third-of-screen cell width.
@@ -180,6 +182,13 @@ public class Shopbycategory extends SuperCompatActivity implements  View.OnClick
         else if (id == R.id.back) {
             onBackPressed();
         }
+    }
+
+    @Override
+    public void onCategorySelected(int position) {
+        // As on the landing screen's grid: the category goes through the static holder.
+        ApplicationHolder.shopByCategoryDataHolder = shopByCategoryData[position];
+        startActivity(new Intent(this, CategoryLandingScreen.class));
     }
 
     /**

@@ -428,7 +428,7 @@ public class Storediscounts_baseadapter extends BaseAdapter {
         StoreProductsRespBuilder.StoreProductsRespData.ProductsList.VariantArray[] variantArrays = storeProductsRespBuilder.get(selectedItemPos).getVariantArrays();
         variantHashMap = new CustomHashMap<>();
         for (int l = 0; l < variantArrays.length; l++) {
-            variantHashMap.put(variantArrays[l].getRangeNameVariant() + " " + unitName,
+            variantHashMap.put(variantArrays[l].getRangeNameVariant() + " " + variantArrays[l].getUnitNameVariant(),
                     variantArrays[l].getOfferPriceVariant() + " " + currencyTitle + "," +
                             variantArrays[l].getProductMRPVariant() + " " +
                             currencyTitle);

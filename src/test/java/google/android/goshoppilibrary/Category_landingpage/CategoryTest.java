@@ -49,7 +49,7 @@ public class CategoryTest {
     }
 
     /** The product grid of the tab at the position, once its first page is in. */
-    static RecyclerView tab(CategoryLandingScreen screen, int position) {
+    public static RecyclerView tab(CategoryLandingScreen screen, int position) {
         Fragment f = screen.getSupportFragmentManager().getFragments().get(position);
         RecyclerView list = ((CategoryLandingScreen.Categoryfragment) f).recyclerView;
         Host.waitUntil("products of tab " + position, () -> list.getChildCount() > 0);
