@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import google.android.goshoppilibrary.util.MyCartProducts;
 /** J11, J13, J14, J15 and J16 from the category grid: tabs and pages of products, the filter, pack sizes, the cart bar and badge, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
 
     public static CategoryLandingScreen openCategory(StoreLandingScreen landing, int tile) {
         RecyclerView grid = landing.findViewById(R.id.category_listview);
@@ -120,6 +126,7 @@ public class CategoryTest {
             products.add(apple);
         }
         Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
         Files.write(file, seed.toString().getBytes("UTF-8"));
         System.setProperty("shopserver.seed", file.toString());
         try {
@@ -186,6 +193,7 @@ public class CategoryTest {
         apples.findViewById(R.id.favButton).performClick();
         assertTrue(apples.findViewById(R.id.favButton).isSelected());
 
+        Shop.close();
         Host.newProcess();
         landing = Shop.landing();
         RecyclerView fruits = tab(openCategory(landing.get(), 0), 0);

@@ -1,6 +1,7 @@
 package google.android.goshoppilibrary.landingpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,20 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import google.android.goshoppilibrary.Host;
 import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Searchrsults.Searchactivity;
 import google.android.goshoppilibrary.Shop;
@@ -30,6 +35,11 @@ import google.android.goshoppilibrary.storelocations.StoreLocations;
 /** J10: the landing screen, its drawer and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
 
     private static String opened(StoreLandingScreen landing) {
         Intent next = shadowOf(landing).getNextStartedActivity();
@@ -48,14 +58,13 @@ public class LandingTest {
         ListView rows = landing.findViewById(R.id.slider_listView);
         assertEquals(6, rows.getAdapter().getCount());
         String[] expected = {MyProfile.class.getName(), null, StoreLocations.class.getName(), MyShoppingList.class.getName(),
-                "android.intent.action.DIAL tel:91", MyOrders.class.getName()};
+                "android.intent.action.DIAL tel:912226301235", MyOrders.class.getName()};
         for (int i = 0; i < expected.length; i++) {
             rows.getAdapter().getView(i, null, rows).performClick();
             if (expected[i] == null) {
                 assertEquals(null, shadowOf(landing).peekNextStartedActivity());
             } else {
-                String opened = opened(landing);
-                assertTrue(opened, opened.startsWith(expected[i]));
+                assertEquals(expected[i], opened(landing));
             }
         }
 
@@ -73,5 +82,15 @@ public class LandingTest {
         Intent search = shadowOf(landing).getNextStartedActivity();
         assertEquals(Searchactivity.class.getName(), search.getComponent().getClassName());
         assertEquals("StoreLandingScreen", search.getStringExtra("class_name"));
+    }
+
+    @Test
+    public void theCategoryGridStaysEmptyAndStopsItsSpinnerWhenTheServerIsDown() {
+        StoreLandingScreen landing = Shop.landing().get();
+        Host.withServerDown(null, () -> {
+            StoreLandingScreen offline = Shop.open(StoreLandingScreen.class, landing.getIntent()).get();
+            Host.waitUntil("the spinner to stop", () -> offline.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertNull(((RecyclerView) offline.findViewById(R.id.category_listview)).getAdapter());
+        });
     }
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import google.android.goshoppilibrary.util.ApplicationHolder;
 /** J38 star and J39-J45: the store list the library offers, and the store page with its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePageTest {
+
+    @After
+    public void closeScreens() {
+        Shop.close();
+    }
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -94,12 +100,15 @@ public class StorePageTest {
     @Test
     public void theStoreListsStarKeepsAFavouriteStoreAndItsRowOpensTheStorePage() throws Exception {
         StoreLandingScreen landing = Shop.landing().get();
-        ApplicationHolder.user_id = signedInUser();
         View row = storeList(landing).getChildAt(0);
         assertEquals("Grand Supermarket Andheri", text(row, R.id.category_item_title));
         assertEquals("50 AED", text(row, R.id.category_item_price));
         ImageView star = row.findViewById(R.id.favorite_store);
-        assertEquals(R.drawable.start_outline, star.getTag());
+        star.performClick();
+        Host.settle(1000);
+        assertEquals("a guest's star is refused", R.drawable.start_outline, star.getTag());
+
+        ApplicationHolder.user_id = signedInUser();
         star.performClick();
         Host.waitUntil("the star", () -> star.getTag().equals(R.drawable.star_orange));
         assertEquals("Store added to favourites", ShadowToast.getTextOfLatestToast());
