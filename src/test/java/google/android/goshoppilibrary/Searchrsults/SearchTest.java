@@ -106,16 +106,16 @@ public class SearchTest {
         landing.findViewById(R.id.search).performClick();
         Searchactivity search = Shop.next(landing, Searchactivity.class);
         ListView list = search.findViewById(R.id.search_listview);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("fresh vegetables");
-        Host.waitUntil("vegetables", () -> list.getAdapter() != null);
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.product_weight_range).getVisibility());
-        View onions = row(list, 1);
-        assertEquals("Red Onions", text(onions, R.id.category_item_title));
-        CategoryTest.choose(onions, "5 kg", "1 kg", "5 kg");
-        assertEquals("12.00 AED", text(onions, R.id.category_item_new_price));
-        assertEquals("14.00 AED", text(onions, R.id.category_item_old_price));
-        onions.findViewById(R.id.category_additems).performClick();
-        assertEquals("1106-5 kg", ApplicationHolder.myCartListArray.get(0).getProductId() + "-" + ApplicationHolder.myCartListArray.get(0).getProductQuantity());
-        assertEquals("12.0", ((TextView) search.findViewById(R.id.cart_amt_tv)).getText().toString());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("e");
+        Host.waitUntil("products", () -> list.getAdapter() != null);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.product_weight_range).getVisibility());
+        View milk = row(list, 8);
+        assertEquals("Full Cream Milk", text(milk, R.id.category_item_title));
+        CategoryTest.choose(milk, "500 ml", "1 L", "500 ml");
+        assertEquals("3.50 AED", text(milk, R.id.category_item_new_price));
+        assertEquals(View.GONE, milk.findViewById(R.id.category_item_old_price).getVisibility());
+        milk.findViewById(R.id.category_additems).performClick();
+        assertEquals("1109-500 ml", ApplicationHolder.myCartListArray.get(0).getProductId() + "-" + ApplicationHolder.myCartListArray.get(0).getProductQuantity());
+        assertEquals("3.5", ((TextView) search.findViewById(R.id.cart_amt_tv)).getText().toString());
     }
 }

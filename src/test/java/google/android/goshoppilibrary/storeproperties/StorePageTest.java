@@ -266,6 +266,8 @@ public class StorePageTest {
         assertEquals("Grand Supermarket Bandra", text(bandra, R.id.store_name_for_prod));
         bandra.performClick();
         Product_description product = Shop.next(stores, Product_description.class);
+        LinearLayout chips = product.findViewById(R.id.llVarians);
+        assertEquals("1 kg 500 g", ((TextView) chips.getChildAt(0)).getText() + " " + ((TextView) chips.getChildAt(1)).getText());
         product.findViewById(R.id.category_additems).performClick();
         product.findViewById(R.id.plus_button).performClick();
 
