@@ -162,6 +162,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 
 				if(passWordEtxStr.getText().toString().length()>0){
 					if (checkInternet()) {
+						ApplicationHolder.registeredMobileNumber = mobileStr;
 						new GetUserDts(HomeScreen.this,passWordEtxStr.getText().toString().trim(),false).execute();
 					} else {
 						DialogListener
