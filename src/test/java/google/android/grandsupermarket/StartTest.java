@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals("Grand Supermarket Andheri", ApplicationHolder.selectedStoreName);
         assertEquals("#1B5E20", AppColors.pageHeader);
 
-        StoreWelcomeActivity welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup().get();
+        StoreWelcomeActivity welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup().pause().get();
         ViewPager banners = welcome.findViewById(R.id.view_pager);
         assertEquals(2, banners.getAdapter().getCount());
         String served = prefs().getString("mobileBanners", "");
@@ -59,7 +59,7 @@ public class StartTest {
     @Test
     public void orderOnlineOpensLoginForANewUserAndTheLandingScreenWhenLoggedIn() {
         Intent welcomeIntent = splashToWelcome();
-        StoreWelcomeActivity welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup().get();
+        StoreWelcomeActivity welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup().pause().get();
         welcome.findViewById(R.id.orderNow).performClick();
         assertEquals(LoginOrSignupScreen.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 

@@ -162,9 +162,8 @@ public class GetAddressAsync extends AsyncTask {
             }
 
         } else {
-            // When the request fails or "code" is missing, the callback gets null rather than an
-            // empty list, so receivers must handle null.
-            getAddressInterface.AddaddressesfromServer(null);
+            // When the request fails or "code" is missing, the screen is told through onError.
+            getAddressInterface.onError();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface GetAddressInterface {
     /**
-     * Receives the user's saved addresses. The list is null when the request failed.
+     * Receives the user's saved addresses.
      */
     void AddaddressesfromServer(List<Myaddresses> AddaddressesList);
 

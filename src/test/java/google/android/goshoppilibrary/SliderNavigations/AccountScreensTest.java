@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,11 +82,10 @@ public class AccountScreensTest {
         list.getChildAt(1).findViewById(R.id.myaddresses_delete).performClick();
         confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.delete_proceed).performClick();
-        Host.waitUntil("one address", () -> rows(list) == 1);
+        Host.waitUntil("the list reloaded", () -> rows(list) == 1 && list.getChildCount() == 1);
         assertEquals("Address deleted", alert());
-        JsonObject left = Shopper.post("services/getUserAddress", "user_id", ApplicationHolder.user_id);
-        assertEquals(1, left.getAsJsonArray("data").size());
-        assertEquals("Office", left.getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
+        assertTrue(Host.texts(addresses).contains("Office"));
+        assertFalse(Host.texts(addresses).contains("Home"));
 
         list.getChildAt(0).findViewById(R.id.myaddresses_edit).performClick();
         Intent edit = shadowOf(addresses).getNextStartedActivity();
@@ -114,8 +112,22 @@ public class AccountScreensTest {
         Host.waitUntil("the reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Store removed from favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("[{\"store_id\":\"3\",\"store_name\":\"Grand Supermarket Kothrud\",\"city_name\":\"Pune\",\"location_name\":\"Kothrud\"}]",
-                Shopper.post("services/getFavouriteStores", "user_id", ApplicationHolder.user_id).get("data").toString());
+
+        MyFavoriteStores again = start(landing, MyFavoriteStores.class);
+        ListView left = again.findViewById(R.id.myfavstores_list);
+        Host.waitUntil("the store left", () -> left.getChildCount() == 1);
+        assertEquals(Arrays.asList("Grand Supermarket Kothrud - Pune", "Kothrud"), Host.texts(again).subList(1, 3));
+    }
+
+    @Test
+    public void myAddressesTellsTheShopperWhenTheAddressesCannotBeLoaded() {
+        Shopper.launch();
+        Host.withServerDown(null, () -> {
+            MyAddresses addresses = Robolectric.buildActivity(MyAddresses.class).setup().get();
+            Host.waitUntil("the message", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, ((ListView) addresses.findViewById(R.id.myaddresses_list)).getAdapter());
+        });
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -143,6 +142,8 @@ public class DrawerTest {
         Intent call = Shopper.drawerRow(landing, 4);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:912226301235", call.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        assertEquals(Intent.ACTION_CALL, Shopper.drawerRow(landing, 4).getAction());
         assertNull(Shopper.drawerRow(landing, 1));
 
         landing.findViewById(R.id.rateButton).performClick();
