@@ -318,10 +318,10 @@ public class OrderSummary extends SuperCompatActivity {
             Date closeDate = dateFormat.parse(storeCloseTime);
 
 
-            timeCal.setTime(openDate);
+            timeCal.setTime(dateFormat.parse(dateFormat.format(timeCal.getTime())));
             timeCal.add(Calendar.MINUTE, ApplicationHolder.deliveryDuration);
 
-            // Both times are parsed from "hh:mm a", so this compares only times of day. If opening
+            // Both times are parsed from "hh:mm a", so this compares only times of day. If now
             // plus deliveryDuration is already past closing, only "Tomorrow" is offered.
             if (timeCal.getTime().after(closeDate)) {
                 //Delivery time after store closed.
@@ -478,7 +478,7 @@ public class OrderSummary extends SuperCompatActivity {
         orderProcessingRequestBody.setPromo_code("");
         if (currentPage == 0) {
 
-            String storeTime = "";
+            String storeTime = delTime;
 
             orderProcessingRequestBody.setOrder_mode("2");
             orderProcessingRequestBody.setDelivery_option(Constants.HomeDelivery);
@@ -503,7 +503,7 @@ public class OrderSummary extends SuperCompatActivity {
         orderProcessingRequestBody.setAddress(ApplicationHolder.address.getAddress());
         orderProcessingRequestBody.setDelivery_type("1");
         orderProcessingRequestBody.setPickup_date(currentDate);
-        orderProcessingRequestBody.setDelivery_date(currentDate);
+        orderProcessingRequestBody.setDelivery_date(delDate);
         orderProcessingRequestBody.setLocation_id(ApplicationHolder.address.getLocation_id());
         orderProcessingRequestBody.setPincode(ApplicationHolder.address.getZipcode());
         orderProcessingRequestBody.setPayment_type("1");

@@ -763,10 +763,9 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
             address.setBuilding_name(buildingname.getEditableText().toString().trim());
             address.setAddress(address1.getEditableText().toString().trim());
             address.setZipcode(zipcode.getEditableText().toString().trim());
-            // City and location are stored as these positions; location stays -1 unless picked on
-            // this screen.
-            address.setCity_id(String.valueOf(city_position));
-            address.setLocation_id(String.valueOf(location_position));
+            // City and location are stored as the ids chosen in the pickers.
+            address.setCity_id(ApplicationHolder.city_id_ea);
+            address.setLocation_id(ApplicationHolder.location_id_ea);
 
 
         }

@@ -224,14 +224,14 @@ public class FilterByOrder extends SuperCompatActivity implements View.OnClickLi
                     DialogListener.createAlertDialog(FilterByOrder.this, "Please enter Order number for filtering", true);
                 }
             } else if (order_status_sel.getCurrentTextColor() == Color.parseColor(AppColors.pageHeader)) {
-                // Each checked box contributes its status code 0..5 and unchecked boxes hold -1.
-                // Box taps need no handling because the state is read here.
+                // Each checked box contributes the status code of its label in the order list and
+                // unchecked boxes hold -1. Box taps need no handling because the state is read here.
                 Integer pending = -1, shipping = -1, delivered = -1, cancelled = -1, returned = -1, remark = -1;
                 pending = Pending.isChecked() ? 0 : -1;
-                shipping = Shipped.isChecked() ? 1 : -1;
-                delivered = Delivered.isChecked() ? 2 : -1;
-                cancelled = Cancelled.isChecked() ? 3 : -1;
-                returned = Returned.isChecked() ? 4 : -1;
+                shipping = Shipped.isChecked() ? 2 : -1;
+                delivered = Delivered.isChecked() ? 3 : -1;
+                cancelled = Cancelled.isChecked() ? 6 : -1;
+                returned = Returned.isChecked() ? 5 : -1;
                 remark = Remark.isChecked() ? 5 : -1;
 
                 if (pending == -1 && shipping == -1 && delivered == -1 && cancelled == -1 && returned == -1 && remark == -1) {

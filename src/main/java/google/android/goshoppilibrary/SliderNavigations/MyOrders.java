@@ -84,6 +84,7 @@ public class MyOrders extends SuperCompatActivity implements View.OnClickListene
 
         finalOrdersData = new ArrayList<List<MyOrdersgetset.OrdersData.OrdersList>>();
         finalOrdersList = new ArrayList<MyOrdersgetset.OrdersData.OrdersList>();
+        ApplicationHolder.filterOrdersList.clear();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApplicationHolder.baseUrl1)
@@ -252,7 +253,7 @@ public class MyOrders extends SuperCompatActivity implements View.OnClickListene
         // after use, so the status is set only once.
         if (ApplicationHolder.orderPosition != -1) {
             int position = ApplicationHolder.orderPosition;
-            finalOrdersList.get(position).setOrder_status("3");
+            finalOrdersList.get(position).setOrder_status("6");
             ApplicationHolder.orderPosition = -1;
             myOrdersAdapter.notifyDataSetChanged();
             myorders_list.deferNotifyDataSetChanged();

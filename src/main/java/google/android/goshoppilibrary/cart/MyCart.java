@@ -367,6 +367,7 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
     private void addAddress()
     {
         Intent intent = new Intent(MyCart.this, Add_Edit_Adress.class);
+        intent.putExtra("address", "addaddress");
         // A RESULT_OK from this screen refreshes the shown address.
         startActivityForResult(intent, 2003);
         overridePendingTransition(R.anim.slide_in_bottom, 0);

@@ -173,8 +173,9 @@ public class cart_baseadapter extends BaseAdapter {
 
                         ((MyCart) cart_baseadapter.this.activity).updateAmount(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId));
 
-                        // The two lists share indexes, so the same position is removed from both.
-                        ApplicationHolder.myCartListArray.remove(position);
+                        // The shown list holds only the selected store's lines, so the line itself is
+                        // removed from the whole cart, then its position from the shown list.
+                        ApplicationHolder.myCartListArray.remove(MyCart.myCartProductsList.get(position));
                         MyCart.myCartProductsList.remove(position);
 
                         // This refreshes getCount and rebinds rows, so later positions shift down

@@ -314,9 +314,9 @@ public class Delvery_fragment extends Fragment {
 
 					delivery_checkout.delivery_time = (TextView) rootView.findViewById(R.id.delivery_time);
 					if (strDeliveryTimePersistance.isEmpty()) {
-						// No filtering happens on this path, so deliveryTime still holds the
-						// 24-hour "H:mm" values from the conversion loop.
-						delivery_checkout.delivery_time.setText(deliveryTime[0]);
+						// Tomorrow's first slot, from storeTimingsTomorrow above; the time picker
+						// below offers the same list.
+						delivery_checkout.delivery_time.setText(pickupDeliveryTime[0]);
 					} else {
 						delivery_checkout.delivery_time.setText(strDeliveryTimePersistance);
 					}

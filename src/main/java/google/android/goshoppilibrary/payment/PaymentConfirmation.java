@@ -272,10 +272,10 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
 
             // Only the first space-separated token of the charge text is a number. A zero charge
             // formats as ".00", so a "0" is put in front to show "0.00".
-            if (ApplicationHolder.storeMinDeliveryChargeText.split(" ")[0].equals("0.00")) {
-                deliveryChargeTextView.setText("0" + df.format(Double.parseDouble(ApplicationHolder.storeMinDeliveryChargeText.split(" ")[0])) + " " + ApplicationHolder.storeCurrency);
+            if (ApplicationHolder.storeMinDeliveryCharge.split(" ")[0].equals("0.00")) {
+                deliveryChargeTextView.setText("0" + df.format(Double.parseDouble(ApplicationHolder.storeMinDeliveryCharge.split(" ")[0])) + " " + ApplicationHolder.storeCurrency);
             } else {
-                deliveryChargeTextView.setText(df.format(Double.parseDouble(ApplicationHolder.storeMinDeliveryChargeText.split(" ")[0])) + " " + ApplicationHolder.storeCurrency);
+                deliveryChargeTextView.setText(df.format(Double.parseDouble(ApplicationHolder.storeMinDeliveryCharge.split(" ")[0])) + " " + ApplicationHolder.storeCurrency);
             }
 
             // This reads the delivery charge back from the text view set just above, so that text
@@ -382,10 +382,10 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                 // "2". The unused time fields of each mode are sent as zeros.
                 if (currentPage == 0) //Delivery
                 {
-                    if (Delvery_fragment.selectedDeliveryTime.contains("am")) {
+                    if (Delvery_fragment.selectedDeliveryTime.contains("am") || Delvery_fragment.selectedDeliveryTime.contains("AM")) {
                         // Morning times keep their hour as typed and gain seconds. For example,
-                        // "9:30 am" becomes "9:30:00". Only a lowercase "am" is recognised on this
-                        // path.
+                        // "9:30 am" becomes "9:30:00". "am" is recognised in either case, as the
+                        // slots are written "AM" or "am".
                         storeTime = Delvery_fragment.selectedDeliveryTime.split(" ")[0] + ":00";
                     } else {
                         // Other times get 12 added to the hour. For example, "5:30 pm" becomes

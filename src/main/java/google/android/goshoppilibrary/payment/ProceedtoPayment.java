@@ -125,6 +125,7 @@ public class ProceedtoPayment extends SuperCompatActivity implements GetAddInter
             applyPromoCode.setOnClickListener(this);
             tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
             pager = (ViewPager) findViewById(R.id.pager);
+            tabs.setViewPager(pager);
             tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -159,7 +160,7 @@ public class ProceedtoPayment extends SuperCompatActivity implements GetAddInter
                 // Reads the first space-separated token of the store's delivery charge text as a
                 // number, so "15.5 USD" gives 15.5. If parsing fails the charge stays 0 and is
                 // shown as free.
-                dDeliveryCharges = Double.parseDouble(ApplicationHolder.storeMinDeliveryChargeText.split(" ")[0]);
+                dDeliveryCharges = Double.parseDouble(ApplicationHolder.storeMinDeliveryCharge.split(" ")[0]);
             } catch (Exception e) {
 
             }
