@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -108,6 +109,15 @@ public final class Shopper {
         CategoryLandingScreen category = addFromCategory(0, 0, 1, 2);
         category.findViewById(R.id.carticon).performClick();
         return shadowOf(category).getNextStartedActivity();
+    }
+
+    /**
+     * The screen the activity started last, taken off both records of starts (Robolectric keeps
+     * every start in both, newest last).
+     */
+    public static ShadowActivity.IntentForResult started(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /**

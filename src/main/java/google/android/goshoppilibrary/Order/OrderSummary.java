@@ -172,9 +172,8 @@ public class OrderSummary extends SuperCompatActivity {
 
                     Calendar timeCal = Calendar.getInstance();
                     timeCal.add(Calendar.DAY_OF_MONTH, 1);
-                    // Only the hour and minute of timeCal are read below, so the date it carries
-                    // does not matter.
-                    timeCal.setTime(formatter1.parse(storeOpenTime));
+                    // Tomorrow's opening time. Only its hour and minute are read below.
+                    timeCal.setTime(formatter1.parse((String) ApplicationHolder.selectedStoreWorkingDays.get(formatter.format(timeCal.getTime()).toLowerCase() + "_open")));
                     timeCal.add(Calendar.MINUTE, ApplicationHolder.deliveryDuration);
 
                     // Store already closed: deliver tomorrow after opening
@@ -326,6 +325,9 @@ public class OrderSummary extends SuperCompatActivity {
             if (timeCal.getTime().after(closeDate)) {
                 //Delivery time after store closed.
                 days = new String[]{"Tomorrow"};
+                timeCal.setTime(today);
+                timeCal.add(Calendar.DAY_OF_YEAR, 1);
+                currentDay = formatter.format(timeCal.getTime()).toLowerCase();
                 storeTimings(false);
             } else {
                 days = new String[]{"Today", "Tomorrow"};
@@ -355,9 +357,9 @@ public class OrderSummary extends SuperCompatActivity {
 
                                 //Add 0 or 1 or 2....
                                 Calendar cal = Calendar.getInstance();
-                                // The chosen index is used as a day offset from today to pick that
-                                // day's opening hours.
-                                cal.add(Calendar.DAY_OF_YEAR, which);
+                                // The chosen day's offset from today picks that day's opening
+                                // hours; a single entry is "Tomorrow".
+                                cal.add(Calendar.DAY_OF_YEAR, days.length == 1 ? 1 : which);
 
                                 SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.US);
                                 currentDay = formatter.format(cal.getTime()).toLowerCase();

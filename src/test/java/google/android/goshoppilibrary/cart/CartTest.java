@@ -134,7 +134,7 @@ public class CartTest {
         Shopper.signIn();
         MyCart cart = Robolectric.buildActivity(MyCart.class, Shopper.cartWithFruit()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent formIntent = shadowOf(cart).getNextStartedActivityForResult().intent;
+        Intent formIntent = Shopper.started(cart).intent;
         assertEquals("addaddress", formIntent.getStringExtra("address"));
 
         Add_Edit_Adress form = Robolectric.buildActivity(Add_Edit_Adress.class, formIntent).setup().get();
