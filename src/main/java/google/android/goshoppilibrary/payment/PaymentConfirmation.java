@@ -388,9 +388,10 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                         // slots are written "AM" or "am".
                         storeTime = Delvery_fragment.selectedDeliveryTime.split(" ")[0] + ":00";
                     } else {
-                        // Other times get 12 added to the hour. For example, "5:30 pm" becomes
-                        // "17:30:00". The text must be "h:mm" followed by a space.
-                        storeTime = String.valueOf(Integer.parseInt(Delvery_fragment.selectedDeliveryTime.split(" ")[0].split(":")[0]) + 12) + ":" + Delvery_fragment.selectedDeliveryTime.split(" ")[0].split(":")[1] + ":00";
+                        // Other times are afternoon hours. For example, "5:30 pm" becomes
+                        // "17:30:00" and "12:30 pm" "12:30:00". The text must be "h:mm" followed
+                        // by a space.
+                        storeTime = String.valueOf(Integer.parseInt(Delvery_fragment.selectedDeliveryTime.split(" ")[0].split(":")[0]) % 12 + 12) + ":" + Delvery_fragment.selectedDeliveryTime.split(" ")[0].split(":")[1] + ":00";
                     }
                     orderProcessingRequestBody.setOrder_mode("2");
                     orderProcessingRequestBody.setDelivery_option(Constants.HomeDelivery);
@@ -410,12 +411,12 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                     if (storePickupSTime.contains("am") || storePickupSTime.contains("AM")) {
                         storeSTime = storePickupSTime.split(" ")[0] + ":00";
                     } else {
-                        storeSTime = String.valueOf(Integer.parseInt(storePickupSTime.split(" ")[0].split(":")[0]) + 12) + ":" + storePickupSTime.split(" ")[0].split(":")[1] + ":00";
+                        storeSTime = String.valueOf(Integer.parseInt(storePickupSTime.split(" ")[0].split(":")[0]) % 12 + 12) + ":" + storePickupSTime.split(" ")[0].split(":")[1] + ":00";
                     }
                     if (storePickupETime.contains("am") || storePickupETime.contains("AM")) {
                         storeETime = storePickupETime.split(" ")[0] + ":00";
                     } else {
-                        storeETime = String.valueOf(Integer.parseInt(storePickupETime.split(" ")[0].split(":")[0]) + 12) + ":" + storePickupETime.split(" ")[0].split(":")[1] + ":00";
+                        storeETime = String.valueOf(Integer.parseInt(storePickupETime.split(" ")[0].split(":")[0]) % 12 + 12) + ":" + storePickupETime.split(" ")[0].split(":")[1] + ":00";
                     }
 
                     orderProcessingRequestBody.setOrder_mode("2");

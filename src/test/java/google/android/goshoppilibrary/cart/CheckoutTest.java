@@ -80,7 +80,8 @@ public class CheckoutTest {
 
     @Test
     public void orderNowShowsTheEarliestTimeAndPlacesTheOrderAfterTheOtp() {
-        Shopper.clockAt(Calendar.WEDNESDAY, 11, 10);
+        // after closing time: the earliest delivery is tomorrow, opening time plus the delivery time
+        Shopper.clockAt(Calendar.WEDNESDAY, 22, 30);
         Shopper.signInWithSavedAddress();
         MyCart cart = Robolectric.buildActivity(MyCart.class, Shopper.cartWithFruit()).setup().get();
         ((EditText) cart.findViewById(R.id.comments)).setText("Ring twice");
@@ -88,7 +89,7 @@ public class CheckoutTest {
         Intent summaryIntent = Shopper.started(cart).intent;
 
         OrderSummary summary = Robolectric.buildActivity(OrderSummary.class, summaryIntent).setup().get();
-        assertEquals("Delivery on " + day(0) + " at 11:55 AM. Please be available", text(summary, R.id.deliveryTime));
+        assertEquals("Delivery on " + day(1) + " at 09:45 AM. Please be available", text(summary, R.id.deliveryTime));
         assertEquals("1203,Lake View,Hiranandani Gardens,Powai,Mumbai,400076", text(summary, R.id.addressTxt));
         assertEquals("AED 50.50", text(summary, R.id.amountTxt));
         confirmWithOtp(summary, null);
@@ -108,11 +109,11 @@ public class CheckoutTest {
         Host.waitUntil("my orders", () -> list.getAdapter() != null);
         shadowOf(list).populateItems();
         assertEquals("GS1001 (Grand Supermarket Andheri)", ((TextView) list.getChildAt(0).findViewById(R.id.order_id)).getText());
-        assertEquals("Pending - " + day(0), ((TextView) list.getChildAt(0).findViewById(R.id.order_time)).getText());
+        assertEquals("Pending - " + day(1), ((TextView) list.getChildAt(0).findViewById(R.id.order_time)).getText());
         assertEquals("55.50 AED", ((TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText());
         list.getChildAt(0).findViewById(R.id.list_item).performClick();
         MyOrderDetails details = Robolectric.buildActivity(MyOrderDetails.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-        assertEquals(day(0) + " 11:55 AM", text(details, R.id.delivery_time));
+        assertEquals(day(1) + " 09:45 AM", text(details, R.id.delivery_time));
     }
 
     @Test
@@ -121,12 +122,12 @@ public class CheckoutTest {
         Intent now = new Intent(RuntimeEnvironment.getApplication(), OrderSummary.class);
         Intent later = new Intent(now).putExtra("orderLater", true);
 
-        // before opening: opening time plus the delivery time; after closing: the same tomorrow
+        // now: before opening, opening time plus the delivery time; while open, now plus the delivery time
         Shopper.clockAt(Calendar.WEDNESDAY, 7, 0);
         assertEquals("Delivery on " + day(0) + " at 09:45 AM. Please be available",
                 text(Robolectric.buildActivity(OrderSummary.class, now).setup().get(), R.id.deliveryTime));
-        Shopper.clockAt(Calendar.WEDNESDAY, 22, 30);
-        assertEquals("Delivery on " + day(1) + " at 09:45 AM. Please be available",
+        Shopper.clockAt(Calendar.WEDNESDAY, 11, 10);
+        assertEquals("Delivery on " + day(0) + " at 11:55 AM. Please be available",
                 text(Robolectric.buildActivity(OrderSummary.class, now).setup().get(), R.id.deliveryTime));
 
         // later, during opening hours: today's half-hour slots from now + 45 min to closing, or tomorrow's
@@ -158,10 +159,14 @@ public class CheckoutTest {
         Shopper.clockAt(Calendar.SATURDAY, 23, 30);
         assertEquals("Delivery on " + day(1) + " at 10:45 AM. Please be available",
                 text(Robolectric.buildActivity(OrderSummary.class, now).setup().get(), R.id.deliveryTime));
-        from = choices(Robolectric.buildActivity(OrderSummary.class, later).setup().get(), R.id.pickUpFromTimeLayout);
+        summary = Robolectric.buildActivity(OrderSummary.class, later).setup().get();
+        from = choices(summary, R.id.pickUpFromTimeLayout);
         assertEquals(19, from.length);
         assertEquals("10:45 AM", from[0]);
         assertEquals("07:45 PM", from[18]);
+        choices(summary, R.id.pickUpDateLayout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(19, choices(summary, R.id.pickUpFromTimeLayout).length);
     }
 
     @Test
