@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import google.android.goshoppilibrary.Host;
 import google.android.goshoppilibrary.R;
@@ -49,17 +50,20 @@ public class StartTest {
         assertEquals("Grand Supermarket Andheri", ApplicationHolder.selectedStoreName);
         assertEquals("#1B5E20", AppColors.pageHeader);
 
-        StoreWelcomeActivity welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup().get();
+        ActivityController<StoreWelcomeActivity> shown = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup();
+        StoreWelcomeActivity welcome = shown.get();
         ViewPager banners = welcome.findViewById(R.id.view_pager);
         assertEquals(2, banners.getAdapter().getCount());
         String served = prefs().getString("mobileBanners", "");
         assertTrue(served, served.matches("http://127\\.0\\.0\\.1:\\d+/images/welcome1\\.png,http://127\\.0\\.0\\.1:\\d+/images/welcome2\\.png"));
+        shown.pause(); // stops the banner timer, as leaving the screen does; else it ticks on into the next test
     }
 
     @Test
     public void orderOnlineOpensLoginForANewUserAndTheLandingScreenWhenLoggedIn() {
         Intent welcomeIntent = splashToWelcome();
-        StoreWelcomeActivity welcome = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup().get();
+        ActivityController<StoreWelcomeActivity> shown = Robolectric.buildActivity(StoreWelcomeActivity.class, welcomeIntent).setup();
+        StoreWelcomeActivity welcome = shown.get();
         welcome.findViewById(R.id.orderNow).performClick();
         assertEquals(LoginOrSignupScreen.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
@@ -67,6 +71,7 @@ public class StartTest {
         welcome.findViewById(R.id.orderNow).performClick();
         assertEquals(StoreLandingScreen.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals("9876543210", ApplicationHolder.registeredMobileNumber);
+        shown.pause(); // stops the banner timer, as leaving the screen does; else it ticks on into the next test
     }
 
     @Test
