@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,17 @@ import google.android.goshoppilibrary.util.ApplicationHolder;
 /** My orders (J22), their filter (J23), an order's details and cancelling it (J24). */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
+
+    /** Orders are listed and filtered by their dates: a fixed time of day keeps them on one date. */
+    @Before
+    public void clock() {
+        Shopper.clockAt(Calendar.WEDNESDAY, 12, 0);
+    }
+
+    @After
+    public void resetClock() {
+        Shopper.resetClock();
+    }
 
     /** Orders placed for the signed-in number, as the checkout sends them. */
     private static void placeOrders(int count) {

@@ -171,6 +171,7 @@ public class CheckoutTest {
 
     @Test
     public void aWrongOtpOrARefusedOrderKeepsTheCart() {
+        Shopper.clockAt(Calendar.WEDNESDAY, 11, 10);
         Shopper.signInWithSavedAddress();
         CategoryLandingScreen category = Shopper.addFromCategory(0, 2);
         // three mangoes where the store sells at most two an order

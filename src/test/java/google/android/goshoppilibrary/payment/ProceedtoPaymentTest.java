@@ -178,6 +178,7 @@ public class ProceedtoPaymentTest {
 
     @Test
     public void promoCodesComeFromTheListAndAreCheckedAgainstTheTotal() {
+        Shopper.clockAt(Calendar.WEDNESDAY, 11, 10);
         shopperWithCart(true);
         ActivityController<ProceedtoPayment> controller = Robolectric.buildActivity(ProceedtoPayment.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProceedtoPayment.class)).setup();
