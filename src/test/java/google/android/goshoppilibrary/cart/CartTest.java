@@ -1,6 +1,7 @@
 package google.android.goshoppilibrary.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +177,7 @@ public class CartTest {
         form.findViewById(R.id.city_spinner_ll).performClick();
         pick(form, 1);
         assertEquals("Select location", done(form));
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 
     /** Waits for the city or area list the picker shows, and taps a row. */

@@ -84,7 +84,6 @@ public class CheckoutTest {
         Shopper.clockAt(Calendar.WEDNESDAY, 22, 30);
         Shopper.signInWithSavedAddress();
         MyCart cart = Robolectric.buildActivity(MyCart.class, Shopper.cartWithFruit()).setup().get();
-        ((EditText) cart.findViewById(R.id.comments)).setText("Ring twice");
         cart.findViewById(R.id.orderNowButton).performClick();
         Intent summaryIntent = Shopper.started(cart).intent;
 
