@@ -165,8 +165,11 @@ final class OrderApi {
             int vi = -1;
             for (int i = 0; i < vs.size(); i++) if (Data.rangeId(s(sp[0], "store_id"), sp[1], i).equals(s(line, "store_range_id"))) vi = i;
             if (vi < 0) throw new Refused("Unknown size of " + name);
+            // The app sends the product's own range id on every line; the size chosen is in range_name/unit_name.
+            for (int i = 0; i < vs.size(); i++)
+                if (s(vs.get(i), "range_name").equals(s(line, "range_name")) && s(vs.get(i), "unit_name").equals(s(line, "unit_name"))) vi = i;
             JsonObject v = vs.get(vi);
-            String rangeId = s(line, "store_range_id");
+            String rangeId = Data.rangeId(s(sp[0], "store_id"), sp[1], vi);
             int qty = number(s(line, "quantity"), 0);
             if (qty < 1) throw new Refused("Invalid quantity of " + name);
             int total = wanted.merge(rangeId, qty, Integer::sum);
