@@ -199,11 +199,11 @@ final class CatalogueApi {
         return with(found.isEmpty() ? fail("501", "No results found") : ok(""), "data", array(found));
     }
 
-    /** Availability and price now, per store product id in a "[1101, 1102]" list. */
+    /** Availability and price now, per store product id in a "[1101, 1102]" or "{1101, 1102}" list. */
     private JsonObject productStatus(ShopServer.Req r) {
         String storeId = r.get("store_id");
         if (!data.stores.containsKey(storeId)) return fail("501", "Store not found");
-        String ids = r.get("product_ids").replaceAll("[\\[\\]\\s]", "");
+        String ids = r.get("product_ids").replaceAll("[\\[\\]{}\\s]", "");
         if (ids.isEmpty()) return fail("501", "No products given");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids.split(",")) {

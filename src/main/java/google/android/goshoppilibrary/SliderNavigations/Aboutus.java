@@ -53,8 +53,8 @@ public class Aboutus extends SuperCompatActivity implements View.OnClickListener
             this.cmsDataList = cmsDataList;
             cmsAboutUsDataList = this.cmsDataList;
             for (int i = 0; i < cmsDataList.size(); i++) {
-                // Only the first entry whose type matches "3" (ignoring case) is loaded.
-                if (cmsDataList.get(i).getCms_type().equalsIgnoreCase("3")) {
+                // Only the first entry whose type matches "1", the About-us page, is loaded.
+                if (cmsDataList.get(i).getCms_type().equalsIgnoreCase("1")) {
                     webView.loadData(cmsDataList.get(i).getCms_details(), "text/html", "UTF-8");
                     break;
                 }

@@ -467,6 +467,8 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
                 location_spinner.setText(getResources().getString(R.string.selectLocation));
             }
             zipcode.setText(myAddresses.getZipcode());
+            address.setCity_name(myAddresses.getCity_name());
+            address.setLocation_name(myAddresses.getLocation_name());
             // An id of "0" means none and becomes the "-1" sentinel; validateFields turns it back
             // into "0".
             if (myAddresses.getCity_id().equalsIgnoreCase("0")) {
@@ -561,8 +563,8 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.list_inflator);
         dialog.setCancelable(true);
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        // Passes the chosen city's id to the adapter, read from citylist at city_position.
-        Spinner_adapter Spinner_adapter = new Spinner_adapter(this, (ArrayList<HashMap<String, String>>) locationlist, citylist.get(city_position).get("id"));
+        // Passes the chosen city's id to the adapter.
+        Spinner_adapter Spinner_adapter = new Spinner_adapter(this, (ArrayList<HashMap<String, String>>) locationlist, ApplicationHolder.city_id_ea);
         listView.setAdapter(Spinner_adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -23,6 +23,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The type My favorite stores adapter.
  */
@@ -155,8 +159,11 @@ public class MyFavoriteStoresAdapter extends BaseAdapter {
 								// also be 200 before the list is refreshed and the message
 								// toasted.
 								if (removeFavStoreBeanResp.getCode() == 200) {
-									// Both notifications make the list rebind its rows from
-									// favStoreList.
+									// The removed store leaves favStoreList, and both
+									// notifications make the list rebind its rows from it.
+									List<GetMyFavoriteStores.Data> stores = new ArrayList<GetMyFavoriteStores.Data>(Arrays.asList(favStoreList));
+									stores.remove(position);
+									favStoreList = stores.toArray(new GetMyFavoriteStores.Data[stores.size()]);
 									notifyDataSetInvalidated();
 									notifyDataSetChanged();
 

@@ -447,12 +447,14 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
     }
 
     /**
-     * Call super class for onResume method
+     * Call super class for onResume method, then show the area picked in SearchArea, if any.
      */
     @Override
     public void onResume() {
         super.onResume();
-
+        if (!strAreaName.isEmpty()) {
+            tvArea.setText(strAreaName);
+        }
     }
 
     /**

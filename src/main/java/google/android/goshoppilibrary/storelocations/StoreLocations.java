@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -187,6 +188,8 @@ public class StoreLocations extends SuperCompatActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     int position = (Integer) itemView.getTag();
+                    StoresListgetset store = storesList.get(position);
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s%s", store.getStore_countrycode(), store.getStore_phone2()))));
                 }
             });
         }

@@ -3,6 +3,7 @@ package google.android.goshoppilibrary.storeproperties;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,7 +314,7 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                 ApplicationHolder.productDescriptionBuilder.setOldPrice(homeOffersData[selectedItemPos].getProduct_mrp());
                 ApplicationHolder.productDescriptionBuilder.setOfferPrice(homeOffersData[selectedItemPos].getOffer_price());
                 ApplicationHolder.productDescriptionBuilder.setCurrencyTitle(homeOffersData[selectedItemPos].getCurrency_title());
-                ApplicationHolder.productDescriptionBuilder.setProductDescription(homeOffersData[selectedItemPos].getSmall_description().toString());
+                ApplicationHolder.productDescriptionBuilder.setProductDescription(Html.fromHtml(homeOffersData[selectedItemPos].getSmall_description()).toString());
                 ApplicationHolder.productDescriptionBuilder.setProductTags(productTag);
                 for (int i = 0; i < productTag.length; i++) {
                     productTag[i] = new ProductDescriptionBuilder.ProductTag();

@@ -85,9 +85,8 @@ public class Shopbycategory extends SuperCompatActivity implements  View.OnClick
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
                 .into(storeImageView);
-        // The minimum order amount always carries the fixed "AED" suffix, while the brand screen
-        // uses ApplicationHolder.storeCurrency.
-        minOrderAmtTextView.setText(ApplicationHolder.storeMinOrderAmount+" AED");
+        // The minimum order amount already carries the store's currency.
+        minOrderAmtTextView.setText(ApplicationHolder.storeMinOrderAmount);
         minDelAmountTextView.setText(ApplicationHolder.storeMinDeliveryDuration);
 
         retrofit = new Retrofit.Builder()

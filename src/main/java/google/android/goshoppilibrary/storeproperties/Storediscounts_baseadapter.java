@@ -365,10 +365,12 @@ public class Storediscounts_baseadapter extends BaseAdapter {
 
                             finalHolder2.category_additems.setVisibility(View.VISIBLE);
                             finalHolder2.cart_update_ll.setVisibility(View.GONE);
-                            try {
-                                ((Storediscounts) activity).cart_display_inflate.setVisibility(View.GONE);
-                            } catch (Exception e) {
-                                ((Searchactivity) activity).cart_display_inflate.setVisibility(View.GONE);
+                            if (ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) == 0) {
+                                try {
+                                    ((Storediscounts) activity).cart_display_inflate.setVisibility(View.GONE);
+                                } catch (Exception e) {
+                                    ((Searchactivity) activity).cart_display_inflate.setVisibility(View.GONE);
+                                }
                             }
                         } else {
 

@@ -381,9 +381,9 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
         // Convert 24-hour working times to 12-hour format
         for (int i = 0; i < ApplicationHolder.selectedStoreWorkingDays.size(); i++) {
             String val = (String) ApplicationHolder.selectedStoreWorkingDays.getValue(i);
-            // Values shorter than two characters are left unconverted. For example, "9:30" becomes
-            // "09:30 AM" and "17:05" becomes "05:05 PM".
-            if (val.length()>1) {
+            // Values shorter than two characters, or already ending in AM/PM, are left unconverted.
+            // For example, "9:30" becomes "09:30 AM" and "17:05" becomes "05:05 PM".
+            if (val.length()>1 && !val.endsWith("M")) {
                 // Locale.US keeps the digits and AM/PM markers the same on every device locale.
                 SimpleDateFormat sdf = new SimpleDateFormat("H:mm",Locale.US);
                 Date dateObj = sdf.parse(val);

@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import google.android.goshoppilibrary.Filter.Filterby;
 import google.android.goshoppilibrary.Host;
 import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Shop;
 import google.android.goshoppilibrary.SliderNavigations.MyShoppingList;
+import google.android.goshoppilibrary.SliderNavigations.MyShoppingListValidateItems;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 import google.android.goshoppilibrary.util.MyCartProducts;
@@ -186,12 +188,23 @@ public class CategoryTest {
         assertEquals(View.VISIBLE, apples.findViewById(R.id.cart_update_ll).getVisibility());
     }
 
+    private static MyShoppingList shoppingList(StoreLandingScreen landing) {
+        ListView drawer = landing.findViewById(R.id.slider_listView);
+        drawer.getAdapter().getView(3, null, drawer).performClick();
+        return Shop.next(landing, MyShoppingList.class);
+    }
+
     @Test
     public void aHeartKeepsTheProductInTheShoppingListAcrossARestart() {
         ActivityController<StoreLandingScreen> landing = Shop.landing();
         View apples = tab(openCategory(landing.get(), 0), 0).findViewHolderForAdapterPosition(0).itemView;
         apples.findViewById(R.id.favButton).performClick();
         assertTrue(apples.findViewById(R.id.favButton).isSelected());
+        MyShoppingList firstList = shoppingList(landing.get());
+        firstList.findViewById(R.id.proceedToShopping).performClick();
+        Shop.next(firstList, MyShoppingListValidateItems.class);
+        Host.waitUntil("the product status", () -> !ShadowLog.getLogsForTag("On Response").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("On Response").get(0).msg.contains("\"available\":true"));
 
         Shop.close();
         Host.newProcess();
@@ -199,9 +212,7 @@ public class CategoryTest {
         RecyclerView fruits = tab(openCategory(landing.get(), 0), 0);
         assertTrue(fruits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favButton).isSelected());
         assertFalse(fruits.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favButton).isSelected());
-        ListView drawer = landing.get().findViewById(R.id.slider_listView);
-        drawer.getAdapter().getView(3, null, drawer).performClick();
-        MyShoppingList list = Shop.next(landing.get(), MyShoppingList.class);
+        MyShoppingList list = shoppingList(landing.get());
         RecyclerView rows = list.findViewById(R.id.shoppingListRecyclerView);
         Host.waitUntil("the shopping list", () -> rows.getChildCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());

@@ -55,9 +55,9 @@ public class AccountScreensTest {
         return null;
     }
 
-    private static void saveAddress(String title, String flat) {
+    private static void saveAddress(String title, String flat, String city, String area) {
         Shopper.post("services/setUserAddress", "user_id", ApplicationHolder.user_id, "title", title, "flat_no", flat,
-                "building_name", "Sea View", "address", "Link Road", "city_id", "1", "location_id", "11", "zipcode", "400053",
+                "building_name", "Sea View", "address", "Link Road", "city_id", city, "location_id", area, "zipcode", "400053",
                 "country_code", Shopper.CC, "number", Shopper.MOBILE);
     }
 
@@ -68,8 +68,8 @@ public class AccountScreensTest {
     @Test
     public void myAddressesListsEditsAndDeletesAfterConfirming() {
         StoreLandingScreen landing = Shopper.signIn();
-        saveAddress("Home", "4B");
-        saveAddress("Office", "12");
+        saveAddress("Home", "4B", "1", "11");
+        saveAddress("Office", "12", "2", "21");
         MyAddresses addresses = start(landing, MyAddresses.class);
         ListView list = addresses.findViewById(R.id.myaddresses_list);
         Host.waitUntil("two addresses", () -> rows(list) == 2 && list.getChildCount() == 2);
@@ -92,10 +92,17 @@ public class AccountScreensTest {
         assertEquals("editaddress", edit.getStringExtra("address"));
         Add_Edit_Adress editor = Robolectric.buildActivity(Add_Edit_Adress.class, edit).setup().get();
         assertEquals("12", ((EditText) editor.findViewById(R.id.flatno)).getText().toString());
+        editor.findViewById(R.id.location_spinner_ll).performClick();
+        Host.waitUntil("Pune's areas", () -> ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(1);
+        editor.findViewById(R.id.doneButton).performClick();
+        Host.waitUntil("the saved address", editor::isFinishing);
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("GoShoppie", Context.MODE_PRIVATE).getString("addressKey", "");
+        assertTrue(saved, saved.contains("\"city_id\":\"2\",\"city_name\":\"Pune\",\"location_id\":\"22\",\"location_name\":\"Baner\""));
     }
 
     @Test
-    public void favouriteStoresRemoveAStoreAfterConfirmingWhileItsRowStays() {
+    public void favouriteStoresRemoveAStoreAfterConfirmingAndItsRowGoes() {
         StoreLandingScreen landing = Shopper.signIn();
         Shopper.post("services/addStoreToFav", "user_id", ApplicationHolder.user_id, "store_id", "2");
         Shopper.post("services/addStoreToFav", "user_id", ApplicationHolder.user_id, "store_id", "3");
@@ -111,7 +118,8 @@ public class AccountScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_proceed).performClick();
         Host.waitUntil("the reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Store removed from favourites", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, list.getAdapter().getCount());
+        Host.waitUntil("the row gone", () -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList("Grand Supermarket Kothrud - Pune", "Kothrud"), Host.texts(favourites).subList(1, 3));
 
         MyFavoriteStores again = start(landing, MyFavoriteStores.class);
         ListView left = again.findViewById(R.id.myfavstores_list);

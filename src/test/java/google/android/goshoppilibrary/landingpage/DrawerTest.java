@@ -159,6 +159,6 @@ public class DrawerTest {
         Aboutus about = open(Aboutus.class, shadowOf(landing).getNextStartedActivity());
         WebView page = about.findViewById(R.id.webView);
         Host.waitUntil("the CMS page", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Orders can be cancelled until they are shipped."));
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("Grand Supermarket serves Mumbai and Pune."));
     }
 }

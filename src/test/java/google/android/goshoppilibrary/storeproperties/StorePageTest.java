@@ -122,6 +122,8 @@ public class StorePageTest {
         ViewPager banners = page.findViewById(R.id.pager);
         assertEquals(Shop.store.getBannersmapList().size(), banners.getAdapter().getCount());
         assertTrue(banners.getAdapter().getCount() > 0);
+        storePage(landing);
+        assertEquals("09:00 AM 10:00 PM", ApplicationHolder.selectedStoreWorkingDays.get("monday_open") + " " + ApplicationHolder.selectedStoreWorkingDays.get("monday_close"));
     }
 
     static Storeindividual storePage(StoreLandingScreen landing) {
@@ -174,8 +176,12 @@ public class StorePageTest {
         apples.findViewById(R.id.plus_button).performClick();
         assertEquals("1 30.0", bar(discounts));
         assertEquals(2, ApplicationHolder.myCartListArray.get(0).getProductCount());
+        View second = list.getAdapter().getView(1, null, list);
+        second.findViewById(R.id.category_additems).performClick();
         apples.findViewById(R.id.minus_button).performClick();
         apples.findViewById(R.id.minus_button).performClick();
+        assertEquals("1 29.5", bar(discounts));
+        second.findViewById(R.id.minus_button).performClick();
         assertEquals("hidden", bar(discounts));
         assertEquals(0, ApplicationHolder.myCartListArray.size());
     }
