@@ -467,8 +467,8 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
                 location_spinner.setText(getResources().getString(R.string.selectLocation));
             }
             zipcode.setText(myAddresses.getZipcode());
-            address.setCity_name(myAddresses.getCity_name());
-            address.setLocation_name(myAddresses.getLocation_name());
+            // The save starts from the address being edited, so its own city and area names stay.
+            address = myAddresses;
             // An id of "0" means none and becomes the "-1" sentinel; validateFields turns it back
             // into "0".
             if (myAddresses.getCity_id().equalsIgnoreCase("0")) {
