@@ -157,12 +157,7 @@ public final class Shopper {
      * and saves a "Home" address for it on the server; returns its user id.
      */
     public static String registerWithHomeAddress() {
-        post("services/getOTP", "country_code", "91", "number", MOBILE);
-        JsonObject reg = post("services/registerUserDetails", "country_code", "91", "number", MOBILE,
-                "pin", Host.server().lastOtp(MOBILE), "password", "secret1");
-        assertEquals(reg.toString(), "200", reg.get("code").getAsString());
-        String userId = post("services/validateUser", "country_code", "91", "number", MOBILE, "password", "secret1")
-                .getAsJsonObject("data").get("user_id").getAsString();
+        String userId = account(MOBILE, PASSWORD).get("user_id").getAsString();
         post("services/setUserAddress", "user_id", userId, "address_id", "0", "title", "Home", "first_name", "Asha",
                 "last_name", "Rao", "flat_no", "1203", "building_name", "Lake View", "address", "Hiranandani Gardens",
                 "city_id", "1", "location_id", "13", "zipcode", "400076", "country_code", "91", "number", MOBILE,
@@ -170,11 +165,13 @@ public final class Shopper {
         return userId;
     }
 
-    /** The account, made as the sign-up does it (number, code, password); signing up is not what these tests try. */
-    public static void register() {
-        String otp = post("services/getOTP", "country_code", CC, "number", MOBILE).getAsJsonObject("data").get("otp").getAsString();
-        post("services/validateOTP", "country_code", CC, "number", MOBILE, "OTP", otp);
-        post("services/registerUserDetails", "country_code", CC, "number", MOBILE, "pin", otp, "password", PASSWORD);
+    /** An account with a password for +91 mobile, made through the sign-up calls; returns its profile. */
+    public static JsonObject account(String mobile, String password) {
+        post("services/getOTP", "country_code", CC, "number", mobile);
+        post("services/validateOTP", "number", mobile, "OTP", Host.server().lastOtp(mobile));
+        JsonObject reg = post("services/registerUserDetails", "country_code", CC, "number", mobile, "password", password, "pin", "");
+        assertEquals(reg.toString(), "200", reg.get("code").getAsString());
+        return post("services/getUserDetails", "number", mobile, "password", password).getAsJsonObject("data");
     }
 
     /** Opens the app until the splash has loaded the store and handed on; returns what it started. */
@@ -186,7 +183,7 @@ public final class Shopper {
 
     /** The app started, then HomeScreen's number and password login; returns the landing screen it opens. */
     public static StoreLandingScreen signIn() {
-        register();
+        account(MOBILE, PASSWORD);
         launch();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         ((EditText) home.findViewById(R.id.countryCodeEtxId)).setText("+" + CC);

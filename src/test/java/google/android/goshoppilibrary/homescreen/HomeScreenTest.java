@@ -1,8 +1,8 @@
 package google.android.goshoppilibrary.homescreen;
 
-import static google.android.goshoppilibrary.userauth.SignInTest.account;
+import static google.android.goshoppilibrary.Shopper.account;
+import static google.android.goshoppilibrary.Shopper.post;
 import static google.android.goshoppilibrary.userauth.SignInTest.next;
-import static google.android.goshoppilibrary.userauth.SignInTest.post;
 import static google.android.goshoppilibrary.userauth.SignInTest.prefs;
 import static google.android.goshoppilibrary.userauth.SignInTest.storeLoaded;
 import static google.android.goshoppilibrary.userauth.SignInTest.toast;
@@ -53,13 +53,13 @@ public class HomeScreenTest {
         home.findViewById(R.id.signUpBtnId).performClick();
         toast("Registered Successfully.");
         toast("Move to home screen");
-        assertEquals("200", post("services/getUserDetails", "number", "9855555555", "password", "pw12").optString("code"));
+        assertEquals("200", post("services/getUserDetails", "number", "9855555555", "password", "pw12").get("code").getAsString());
     }
 
     @Test
     public void aKnownNumberResetsItsPasswordAndLogsInWithIt() throws Exception {
         storeLoaded();
-        String userId = account("9866666666", "oldpass").getString("user_id");
+        String userId = account("9866666666", "oldpass").get("user_id").getAsString();
         HomeScreen home = enterNumber("9866666666");
         panel(home, R.id.loginLinearLayoutId);
         home.findViewById(R.id.forgotPassTxtId).performClick();

@@ -15,13 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,6 +35,7 @@ import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Searchrsults.SearchAdapter;
 import google.android.goshoppilibrary.Searchrsults.Searchactivity;
 import google.android.goshoppilibrary.Shop;
+import google.android.goshoppilibrary.Shopper;
 import google.android.goshoppilibrary.landingpage.SimpleRecyclerAdapter;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.productDesription.ProductListActivity;
@@ -61,26 +56,12 @@ public class StorePageTest {
     }
 
     /** A shopper signed in with the store's OTP on another screen: the server knows them by this id. */
-    static String signedInUser() throws Exception {
-        String form = "client_key=GS-CLIENT-01&store_id=1&country_code=91&user_mobile=9876543210";
-        post("storeservices/getUserOTP", form);
+    static String signedInUser() {
+        Shopper.post("storeservices/getUserOTP", "client_key", "GS-CLIENT-01", "store_id", "1", "country_code", "91", "user_mobile", "9876543210");
         String otp = Host.server().lastOtp("9876543210");
-        JsonObject reply = JsonParser.parseString(post("storeservices/validateOTP",
-                "client_key=GS-CLIENT-01&store_id=1&country_code=91&customer_phone=9876543210&otp=" + otp)).getAsJsonObject();
+        JsonObject reply = Shopper.post("storeservices/validateOTP",
+                "client_key", "GS-CLIENT-01", "store_id", "1", "country_code", "91", "customer_phone", "9876543210", "otp", otp);
         return reply.getAsJsonObject("data").get("user_id").getAsString();
-    }
-
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return body.toString("UTF-8");
     }
 
     /** The store list as a screen would show it: SimpleRecyclerAdapter over the stores in a list on the landing screen. */
@@ -98,7 +79,7 @@ public class StorePageTest {
     }
 
     @Test
-    public void theStoreListsStarKeepsAFavouriteStoreAndItsRowOpensTheStorePage() throws Exception {
+    public void theStoreListsStarKeepsAFavouriteStoreAndItsRowOpensTheStorePage() {
         StoreLandingScreen landing = Shop.landing().get();
         View row = storeList(landing).getChildAt(0);
         assertEquals("Grand Supermarket Andheri", text(row, R.id.category_item_title));

@@ -1,5 +1,7 @@
 package google.android.goshoppilibrary.userauth;
 
+import static google.android.goshoppilibrary.Shopper.account;
+import static google.android.goshoppilibrary.Shopper.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +17,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,6 @@ import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.locationclass.SearchCurrentLocation;
 import google.android.goshoppilibrary.util.ApplicationHolder;
-import google.android.goshoppilibrary.util.NewJSONParser;
 import google.android.grandsupermarket.LaunchActivity;
 
 /** Sign-in: the store's OTP login, browsing as a guest, registration and a password reset. */
@@ -60,23 +61,6 @@ public class SignInTest {
 
     public static void toast(String text) {
         Host.waitUntil("the toast " + text, () -> ShadowToast.showedToast(text));
-    }
-
-    /** A call to the shop server as another phone would make it: setting up an account, reading a result. */
-    public static JSONObject post(String path, String... fields) {
-        HashMap<String, String> form = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.put(fields[i], fields[i + 1]);
-        }
-        return NewJSONParser.makeHttpRequest(RuntimeEnvironment.getApplication(), Host.server().baseUrl() + path, "POST", form);
-    }
-
-    /** An account with a password for +91 mobile, made through the sign-up calls; returns its profile. */
-    public static JSONObject account(String mobile, String password) throws Exception {
-        post("services/getOTP", "country_code", "91", "number", mobile);
-        post("services/validateOTP", "number", mobile, "OTP", Host.server().lastOtp(mobile));
-        post("services/registerUserDetails", "country_code", "91", "number", mobile, "password", password, "pin", "");
-        return post("services/getUserDetails", "number", mobile, "password", password).getJSONObject("data");
     }
 
     /** LoginOrSignupScreen with the name, country code and mobile typed in, after Login. */
@@ -159,7 +143,7 @@ public class SignInTest {
     @Test
     public void registrationAfterTheOtpMakesTheAccountCreditsTheReferrerAndStartsShopping() throws Exception {
         storeLoaded();
-        String referral = account("9811111111", "friend1").getString("referral_code");
+        String referral = account("9811111111", "friend1").get("referral_code").getAsString();
         next(askForOtp("Ravi", "+91", "9822222222"), "the OTP screen");
 
         RegistrationScreen signUp = Robolectric.buildActivity(RegistrationScreen.class).setup().get();
@@ -173,12 +157,12 @@ public class SignInTest {
         Intent credit = next(signUp, "the wallet credit screen");
         assertEquals(WalletCreditActivity.class.getName(), credit.getComponent().getClassName());
         String userId = prefs().getString("user_id", "");
-        assertEquals(post("services/getUserDetails", "number", "9822222222", "password", "secret1").getJSONObject("data").getString("user_id"), userId);
+        assertEquals(post("services/getUserDetails", "number", "9822222222", "password", "secret1").getAsJsonObject("data").get("user_id").getAsString(), userId);
         assertEquals(userId, ApplicationHolder.user_id);
         assertEquals("91", prefs().getString("country_code", ""));
         assertEquals("9822222222", prefs().getString("number", ""));
-        String referrerId = post("services/getUserDetails", "number", "9811111111", "password", "friend1").getJSONObject("data").getString("user_id");
-        assertEquals(30.0, post("services/getStoreWallet", "user_id", referrerId, "store_id", "1").getDouble("shoppi_wallet"), 0.001);
+        String referrerId = post("services/getUserDetails", "number", "9811111111", "password", "friend1").getAsJsonObject("data").get("user_id").getAsString();
+        assertEquals(30.0, post("services/getStoreWallet", "user_id", referrerId, "store_id", "1").get("shoppi_wallet").getAsDouble(), 0.001);
 
         WalletCreditActivity wallet = Robolectric.buildActivity(WalletCreditActivity.class, credit).setup().get();
         ImageView img = wallet.findViewById(R.id.credit_wallet_img);
@@ -209,8 +193,8 @@ public class SignInTest {
         reset.findViewById(R.id.resetPassWordBtnId).performClick();
         assertEquals(LoginScreen.class.getName(), next(reset, "the login screen").getComponent().getClassName());
         toast("Password changed successfully");
-        assertEquals("200", post("services/getUserDetails", "number", "9833333333", "password", "newpass").getString("code"));
-        assertEquals("501", post("services/getUserDetails", "number", "9833333333", "password", "oldpass").getString("code"));
+        assertEquals("200", post("services/getUserDetails", "number", "9833333333", "password", "newpass").get("code").getAsString());
+        assertEquals("501", post("services/getUserDetails", "number", "9833333333", "password", "oldpass").get("code").getAsString());
 
         next(askForOtp("Nobody", "+91", "9844444444"), "the OTP screen");
         ResetPassScreen unknown = Robolectric.buildActivity(ResetPassScreen.class).setup().get();
