@@ -2,8 +2,8 @@
  * Stand-in for the shop's backend, which can't be had: sign-in calls. The store's OTP login
  * (storeservices/getUserOTP, validateOTP) and the password accounts (services/getOTP, validateOTP,
  * registerUserDetails, validateUser, getUserDetails, getForgotOTP, setForgotPwd, changePassword,
- * updateProfile). No SMS is sent: each reply that issues a code carries it in data.otp, where the
- * app reads it, and ShopServer.lastOtp(mobile) gives it to tests.
+ * updateProfile). No SMS is sent: a code stays on the server, which checks the one the shopper types,
+ * and ShopServer.lastOtp(mobile) gives it to tests in place of the message.
  */
 package shopserver;
 
@@ -43,8 +43,8 @@ final class AuthApi {
         routes.put("services/updateProfile", this::updateProfile);
     }
 
-    private JsonObject otpReply(String message, String otp, String countryCode, String mobile) {
-        return with(ok(message), "data", o("otp", otp, "number", mobile, "country_code", countryCode));
+    private JsonObject otpReply(String message, String countryCode, String mobile) {
+        return with(ok(message), "data", o("number", mobile, "country_code", countryCode));
     }
 
     /** A login code for the store. Failures use "500": the login screen treats "501" like "200". */
@@ -52,8 +52,8 @@ final class AuthApi {
         String cc = digits(r.get("country_code")), mobile = phone(r.get("user_mobile"));
         if (!data.stores.containsKey(r.get("store_id"))) return fail("500", "Store not found");
         if (cc.isEmpty() || !validPhone(mobile)) return fail("500", "Please enter a valid mobile number");
-        String otp = data.issueOtp("store", cc, mobile);
-        return otpReply("OTP sent to +" + cc + " " + mobile, otp, cc, mobile);
+        data.issueOtp("store", cc, mobile);
+        return otpReply("OTP sent to +" + cc + " " + mobile, cc, mobile);
     }
 
     private JsonObject storeValidate(ShopServer.Req r) {
@@ -85,7 +85,8 @@ final class AuthApi {
         String cc = digits(r.get("country_code")), mobile = phone(r.get("number"));
         if (cc.isEmpty() || !validPhone(mobile)) return fail("500", "Please enter a valid mobile number");
         if (registered(data.userByPhone(cc, mobile))) return fail("501", "Customer already exists");
-        return otpReply("OTP sent", data.issueOtp("register", cc, mobile), cc, mobile);
+        data.issueOtp("register", cc, mobile);
+        return otpReply("OTP sent", cc, mobile);
     }
 
     private JsonObject signUpValidate(ShopServer.Req r) {
@@ -141,7 +142,8 @@ final class AuthApi {
     private JsonObject forgotOtp(ShopServer.Req r) {
         String cc = digits(r.get("country_code")), mobile = phone(r.get("number"));
         if (!registered(data.userByPhone(cc, mobile))) return fail("501", "Sorry no user found");
-        return otpReply("OTP sent", data.issueOtp("reset", cc, mobile), cc, mobile);
+        data.issueOtp("reset", cc, mobile);
+        return otpReply("OTP sent", cc, mobile);
     }
 
     /** Sets a new password with the reset code; failures are "500", the code the reset screens show. */

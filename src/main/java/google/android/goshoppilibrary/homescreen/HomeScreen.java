@@ -364,10 +364,12 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 					if(status.equals("200")){
 
 						JSONObject userDataObj = reader.getJSONObject("data");
-						otp = userDataObj.getString("otp");
 						country_code = userDataObj.getString("country_code");
 						mobileNumber = userDataObj.getString("number");
-						new validateOTP().execute();
+						// the code sent by SMS is typed as the pin, which registerUserDetails sends for the server to check
+						loginOrSignupLinearLayout.setVisibility(View.GONE);
+						signupLinearLayout.setVisibility(View.VISIBLE);
+						signupLinearLayout.setAnimation(animFadeIn);
 						
 					}else if(status.equals("501")){
 						String statusId = reader.getString("status");
@@ -713,7 +715,6 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 						resetPinEtxStr.setText("");
 						passWordEtxStr.setText("");
 						JSONObject userDataObj = reader.getJSONObject("data");
-						otp = userDataObj.getString("otp");
 						country_code = userDataObj.getString("country_code");
 						mobileNumber = userDataObj.getString("number");
 					}else if(status.equals("501")){
@@ -759,7 +760,7 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 				HashMap<String, String> postDataParams = new HashMap<String, String>();
 
 				postDataParams.put("client_key", ApplicationHolder.client_key);
-				postDataParams.put("otp", otp);
+				postDataParams.put("otp", resetUpPinStr);
 				postDataParams.put("number", mobileStr);
 				postDataParams.put("country_code", countryStr);
 				postDataParams.put("password", resetUpPassStr);

@@ -329,8 +329,6 @@ public class LoginOrSignupScreen extends SuperCompatActivity implements View.OnC
 						ApplicationHolder.first_name = first_name.getText().toString();
 						Intent i = new Intent(LoginOrSignupScreen.this, LoginScreen.class);
 						if (reader.has("data") && reader.getJSONObject("data").has("number")) {
-							otp = reader.getJSONObject("data").getString("otp");
-							i.putExtra("otp", reader.getJSONObject("data").getString("otp"));
 							i.putExtra("mobileNumber", reader.getJSONObject("data").getString("number"));
 							i.putExtra("country_code", reader.getJSONObject("data").getString("country_code"));
 						} else {

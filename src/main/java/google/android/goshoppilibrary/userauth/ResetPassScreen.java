@@ -146,7 +146,7 @@ public class ResetPassScreen extends SuperCompatActivity implements View.OnClick
             try {
                 String addUrl = ApplicationHolder.baseUrl1 + "services/setForgotPwd";
                 HashMap<String, String> postDataParams = new HashMap<>();
-                postDataParams.put("otp", LoginOrSignupScreen.otp);
+                postDataParams.put("otp", resetUpPinStr);
                 postDataParams.put("number", LoginOrSignupScreen.mobileStr);
                 postDataParams.put("country_code", LoginOrSignupScreen.countryStr);
                 postDataParams.put("password", resetUpPassStr);

@@ -49,7 +49,12 @@ public class HomeScreenTest {
         type(home, R.id.signUpNewPassEtxId, "pw12");
         home.findViewById(R.id.signUpBtnId).performClick();
         toast("Please Enter Pin");
-        type(home, R.id.signUpPinEtxId, "4321");
+        String code = Host.server().lastOtp("9855555555");
+        type(home, R.id.signUpPinEtxId, code.equals("0000") ? "1111" : "0000");
+        home.findViewById(R.id.signUpBtnId).performClick();
+        toast("Sorry customer already exists.");
+        assertEquals("501", post("services/getUserDetails", "number", "9855555555", "password", "pw12").get("code").getAsString());
+        type(home, R.id.signUpPinEtxId, code);
         home.findViewById(R.id.signUpBtnId).performClick();
         toast("Registered Successfully.");
         toast("Move to home screen");
@@ -64,8 +69,12 @@ public class HomeScreenTest {
         panel(home, R.id.loginLinearLayoutId);
         home.findViewById(R.id.forgotPassTxtId).performClick();
         panel(home, R.id.resetPasswordLinearLayoutId);
-        type(home, R.id.resetPinEtxId, Host.server().lastOtp("9866666666"));
+        String code = Host.server().lastOtp("9866666666");
+        type(home, R.id.resetPinEtxId, code.equals("0000") ? "1111" : "0000");
         type(home, R.id.resetNewPassEtxId, "newpass");
+        home.findViewById(R.id.resetPassWordBtnId).performClick();
+        toast("Sorry we could process the request");
+        type(home, R.id.resetPinEtxId, code);
         home.findViewById(R.id.resetPassWordBtnId).performClick();
         toast("Password set successfully.");
         panel(home, R.id.loginLinearLayoutId);

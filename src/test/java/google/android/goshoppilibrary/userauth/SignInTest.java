@@ -78,6 +78,7 @@ public class SignInTest {
         storeLoaded();
         Intent otpIntent = next(askForOtp("Asha", "+91", "09876543210"), "the OTP screen");
         assertEquals(LoginScreen.class.getName(), otpIntent.getComponent().getClassName());
+        assertFalse(otpIntent.hasExtra("otp"));
 
         LoginScreen otpScreen = Robolectric.buildActivity(LoginScreen.class, otpIntent).setup().get();
         assertTrue(Host.texts(otpScreen).contains("91 9876543210"));
@@ -188,8 +189,12 @@ public class SignInTest {
         next(askForOtp("Meera", "+91", "9833333333"), "the OTP screen");
 
         ResetPassScreen reset = Robolectric.buildActivity(ResetPassScreen.class).setup().get();
-        type(reset, R.id.resetPinEtxId, Host.server().lastOtp("9833333333"));
+        String code = Host.server().lastOtp("9833333333");
+        type(reset, R.id.resetPinEtxId, code.equals("0000") ? "1111" : "0000");
         type(reset, R.id.resetNewPassEtxId, "newpass");
+        reset.findViewById(R.id.resetPassWordBtnId).performClick();
+        toast("Invalid or expired OTP");
+        type(reset, R.id.resetPinEtxId, code);
         reset.findViewById(R.id.resetPassWordBtnId).performClick();
         assertEquals(LoginScreen.class.getName(), next(reset, "the login screen").getComponent().getClassName());
         toast("Password changed successfully");
