@@ -67,6 +67,11 @@ public final class Host {
      * the reply, then starts the stand-in again on its port.
      */
     public static void withServerDown(String reply, Runnable step) {
+        withServerDown(200, reply, step);
+    }
+
+    /** As above, the reply coming with the given HTTP status. */
+    public static void withServerDown(int status, String reply, Runnable step) {
         int port = server.port();
         server.stop();
         HttpServer other = null;
@@ -75,7 +80,7 @@ public final class Host {
                 other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 other.createContext("/", ex -> {
                     byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-                    ex.sendResponseHeaders(200, body.length);
+                    ex.sendResponseHeaders(status, body.length);
                     ex.getResponseBody().write(body);
                     ex.close();
                 });

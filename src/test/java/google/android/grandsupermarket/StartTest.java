@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import google.android.goshoppilibrary.Host;
 import google.android.goshoppilibrary.R;
@@ -83,6 +84,7 @@ public class StartTest {
         Host.withServerDown("{\"status\":false,\"code\":\"501\",\"error\":\"Store not found\"}", () -> {
             LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             Host.settle(1500);
+            assertTrue(ShadowToast.showedToast("Store not found"));
             assertFalse(splash.isFinishing());
             assertNull(shadowOf(splash).getNextStartedActivity());
             assertEquals("1", ApplicationHolder.selectedStoreId);

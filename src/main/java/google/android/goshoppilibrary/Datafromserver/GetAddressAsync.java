@@ -161,8 +161,9 @@ public class GetAddressAsync extends AsyncTask {
                 e.printStackTrace();
             }
 
-        } else {
-            // When the request fails or "code" is missing, the screen is told through onError.
+        } else if (getAddressInterface != null) {
+            // When the request fails or "code" is missing, the address screen is told through
+            // onError; the payment screen has no such callback and stays as it is.
             getAddressInterface.onError();
         }
     }

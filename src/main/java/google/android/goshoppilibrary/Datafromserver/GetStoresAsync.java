@@ -105,11 +105,10 @@ public class GetStoresAsync extends AsyncTask {
             dialog.dismiss();
         }
         Log.v("logcat", "reader====>" + reader);
-        if (errorRespMsg.equalsIgnoreCase("No")) {
+        // A reply with any other code than "200" takes the error branch: its message is shown.
+        if (errorRespMsg.equalsIgnoreCase("No") && status.equals("200")) {
 
             try {
-                // Only code "200" is handled. Any other code leaves the screen unchanged and shows
-                // no message.
                 if (status.equals("200")) {
 
                     try {

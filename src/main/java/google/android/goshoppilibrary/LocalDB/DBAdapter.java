@@ -67,7 +67,7 @@ public class DBAdapter extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String dropquery = "DROP TABLE IF EXISTS";
+        String dropquery = "DROP TABLE IF EXISTS ";
         db.execSQL(dropquery + MYADDRESS_TABLE);
         onCreate(db);
     }

@@ -107,7 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        if (cursor != null) {
+        if (cursor != null && cursor.getCount() > 0) {
             // The four query columns arrive in the order listed above, so index 0 is the local id
             // and 3 is the price.
             product = new MyCartProducts(Integer.parseInt(cursor.getString(0)),

@@ -154,6 +154,10 @@ public class SearchArea extends SuperCompatActivity {
             @Override
             public void onResponse(Call<Areas> call, Response<Areas> response) {
                 objAreas = response.body();
+                if (objAreas == null) {
+                    // an error status carries no areas: as on a failure, none are listed
+                    return;
+                }
                 // Both fields start as the same list. Filtering only ever replaces lstAreaObject,
                 // so the full list stays intact.
                 lstAreaObject = objAreas.getAreas();

@@ -186,7 +186,10 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
         spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+                // an area belongs to the city it was picked in, so another city needs its own
+                strAreaId = "";
+                strAreaName = "";
+                tvArea.setText(R.string.location_select_area);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -249,6 +252,10 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
             @Override
             public void onResponse(Call<Cities> call, Response<Cities> response) {
                 objCities = response.body();
+                if (objCities == null) {
+                    // an error status carries no cities: as on a failure, none are listed
+                    return;
+                }
                 List<String> lstCities = new ArrayList<String>();
                 // The prompt goes first, so city i lands at spinner position i + 1, and the "- 1"
                 // lookups rely on that.
@@ -278,7 +285,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
     private boolean validate() {
         boolean isValid = true;
 
-        if (spnCity.getSelectedItemPosition() == 0) {
+        if (spnCity.getSelectedItemPosition() <= 0) {
             isValid = false;
 
             DialogListener.createToastDialog(SearchCurrentLocation.this, getResources().getString(R.string.location_select_city));

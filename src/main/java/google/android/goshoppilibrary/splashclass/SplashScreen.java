@@ -105,7 +105,7 @@ public class SplashScreen extends AppCompatActivity implements GetStoresInterfac
 
             @Override
             public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
-                Log.d("Banners Failure", t.getLocalizedMessage());
+                Log.d("Banners Failure", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

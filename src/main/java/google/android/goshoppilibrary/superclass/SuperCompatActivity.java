@@ -790,10 +790,10 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
                         || perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
 
-                    // On a location denial, the same request is issued again. turnGPSOn below runs
-                    // whatever the outcome.
+                    // On a location denial, the same request is issued again, unless the user chose
+                    // not to be asked again. turnGPSOn below runs whatever the outcome.
                     Toast.makeText(SuperCompatActivity.this, "Please grant all Permissions to continue.", Toast.LENGTH_SHORT).show();
-                     if (Build.VERSION.SDK_INT >= 23) {
+                     if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         requestPermissions(permissions, requestCode);
                     }
                 }
@@ -1005,7 +1005,7 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
         Delvery_fragment.pickupDeliveryTime[0] = storeOpenTime;
 
         /*Formula to get the Store timings with 30 min intervals*/
-        for(int i=1;i<(Delvery_fragment.pickupDeliveryTime.length)-1;i++){
+        for(int i=1;i<(Delvery_fragment.pickupDeliveryTime.length);i++){
             // A time of 11:30 or later rolls to 12:00 and flips the suffix, so "11:30 am" becomes
             // "12:00 pm" and "11:30 pm" becomes "12:00 am".
             if(Integer.parseInt(Delvery_fragment.pickupDeliveryTime[i - 1].split(":")[0]) == 11 && Integer.parseInt(Delvery_fragment.pickupDeliveryTime[i - 1].split(":")[1].split(" ")[0]) >=30) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import google.android.goshoppilibrary.Host;
@@ -59,9 +61,8 @@ public class LocationTest {
         return screen;
     }
 
-    @Test
-    public void aCityAndAnAreaTakeTheShopperToTheLandingScreenWithTheLocationStored() {
-        SearchCurrentLocation screen = locationScreen();
+    /** Mumbai in the city list, then its area Bandra, found by a search on the area list. */
+    private static void bandraInMumbai(SearchCurrentLocation screen) {
         Spinner cities = screen.findViewById(R.id.spnCity);
         assertEquals(Arrays.asList("Select city", "Mumbai", "Pune"),
                 Arrays.asList(cities.getItemAtPosition(0), cities.getItemAtPosition(1), cities.getItemAtPosition(2)));
@@ -80,7 +81,12 @@ public class LocationTest {
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).performClick();
         assertTrue(areas.isFinishing());
+    }
 
+    @Test
+    public void aCityAndAnAreaTakeTheShopperToTheLandingScreenWithTheLocationStored() {
+        SearchCurrentLocation screen = locationScreen();
+        bandraInMumbai(screen);
         screen.findViewById(R.id.goBtnId).performClick();
         assertEquals(StoreLandingScreen.class.getName(), next(screen, "the landing screen").getComponent().getClassName());
         assertEquals("12", ApplicationHolder.selectedLocationId);
@@ -88,6 +94,36 @@ public class LocationTest {
         assertEquals("Bandra", ApplicationHolder.currentLocationAddress);
         assertEquals("12", prefs().getString("_location_id", ""));
         assertEquals("Mumbai", prefs().getString("_location_city_name", ""));
+
+        // another city drops the area picked in the first
+        ((Spinner) screen.findViewById(R.id.spnCity)).setSelection(2);
+        Host.settle(200);
+        assertEquals("Select area", ((TextView) screen.findViewById(R.id.tvArea)).getText().toString());
+        screen.findViewById(R.id.goBtnId).performClick();
+        toast("Select area");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Mumbai", prefs().getString("_location_city_name", ""));
+    }
+
+    @Test
+    public void whenCitiesOrAreasFailToLoadGoStillAsksForACity() {
+        bandraInMumbai(locationScreen());
+        for (int status : new int[] {500, 200}) {
+            // an error status, then a refused connection: the area of the visit before stays picked
+            Host.withServerDown(status, status == 200 ? null : "{\"status\":false,\"code\":\"500\"}", () -> {
+                SearchCurrentLocation screen = Robolectric.buildActivity(SearchCurrentLocation.class).setup().get();
+                Intent areaIntent = new Intent(screen, SearchArea.class).putExtra(SearchArea.CITYID, "1");
+                SearchArea areas = Robolectric.buildActivity(SearchArea.class, areaIntent).setup().get();
+                Host.settle(1000);
+                shadowOf(screen).getNextStartedActivity(); // its permission request
+                assertNull(((Spinner) screen.findViewById(R.id.spnCity)).getAdapter());
+                assertNull(((ListView) areas.findViewById(R.id.list_view_location)).getAdapter());
+                ShadowToast.reset();
+                screen.findViewById(R.id.goBtnId).performClick();
+                toast("Select city");
+                assertNull(shadowOf(screen).getNextStartedActivity());
+            });
+        }
     }
 
     @Test
@@ -95,6 +131,15 @@ public class LocationTest {
         SearchCurrentLocation screen = locationScreen();
         assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // a denial asks again, unless the shopper chose not to be asked again
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        for (boolean askAgain : new boolean[] {true, false}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, askAgain);
+            screen.onRequestPermissionsResult(asked.requestCode, location, denied);
+            assertEquals(askAgain, asked != shadowOf(screen).getLastRequestedPermission());
+        }
         screen.findViewById(R.id.goBtnId).performClick();
         toast("Select city");
         ShadowToast.reset();

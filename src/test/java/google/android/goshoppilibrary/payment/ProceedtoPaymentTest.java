@@ -1,6 +1,7 @@
 package google.android.goshoppilibrary.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,12 @@ public class ProceedtoPaymentTest {
         Intent form = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Add_Edit_Adress.class.getName(), form.getComponent().getClassName());
         assertEquals("addaddress", form.getStringExtra("address"));
+        // addresses that can't be loaded leave the screen as it is
+        Host.withServerDown(null, () -> {
+            ProceedtoPayment offline = Robolectric.buildActivity(ProceedtoPayment.class).setup().get();
+            Host.settle(1000);
+            assertNull(shadowOf(offline).peekNextStartedActivity());
+        });
 
         // after closing, delivery is tomorrow from opening time
         ApplicationHolder.user_id = Shopper.registerWithHomeAddress();
@@ -231,7 +238,9 @@ public class ProceedtoPaymentTest {
         assertEquals("09:00 AM", text(pager, R.id.delivery_time));
         assertEquals("Your order will be delivered on " + day(1) + " at 09:00 AM", text(pager, R.id.order_delivery_time_text));
         assertEquals("Tomorrow", text(pager, R.id.pickup_day));
-        assertEquals(List.of("09:00 AM", "09:30 am", "10:00 am"), rows(choices(pager, R.id.delvierytime_ll)).subList(0, 3));
+        List<String> tomorrow = rows(choices(pager, R.id.delvierytime_ll));
+        assertEquals(List.of("09:00 AM", "09:30 am", "10:00 am"), tomorrow.subList(0, 3));
+        assertEquals("10:00 pm", tomorrow.get(tomorrow.size() - 1));
 
         // pickup today: from a slot, to at most two hours after it
         Shopper.clockAt(Calendar.WEDNESDAY, 9, 10);

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -44,17 +45,23 @@ public class PushTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("123456789012@fcm.googleapis.com")
                 .setMessageId("Weekend offer").addData("message", "Fresh mangoes today").build());
+        SystemClock.sleep(1000); // a second message a second later, shown beside the first
+        service.onMessageReceived(new RemoteMessage.Builder("123456789012@fcm.googleapis.com")
+                .setMessageId("Bread").addData("message", "Warm loaves at six").build());
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        Notification note = shown.get(0);
+        assertEquals(2, shown.size());
+        Notification note = shown.get(0).extras.getString(Notification.EXTRA_TITLE).equals("Weekend offer") ? shown.get(0) : shown.get(1);
+        Notification other = note == shown.get(0) ? shown.get(1) : shown.get(0);
         assertEquals("Weekend offer", note.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("VFresh mangoes today", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(16, note.extras.getParcelable(Notification.EXTRA_PICTURE, android.graphics.Bitmap.class).getWidth());
 
         note.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        other.contentIntent.send();
+        assertEquals(tap.getComponent(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();
         Host.waitUntil("the store", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(StoreWelcomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
