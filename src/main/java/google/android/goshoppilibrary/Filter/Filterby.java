@@ -163,6 +163,11 @@ public class Filterby extends SuperCompatActivity implements View.OnClickListene
     }
 
     public class FilteritemsAdapter extends BaseAdapter {
+        /**
+         * Ticks by position. Rows are recycled, so a row's checkbox is set from here on every bind.
+         */
+        boolean[] checkeditems=new boolean[getCount()];
+
         @Override
         public int getCount() {
             // Count and items come from the same string array, so positions always line up.
@@ -194,6 +199,13 @@ public class Filterby extends SuperCompatActivity implements View.OnClickListene
             }
 
             viewholder.filteritems_ttle.setText(getItem(position).toString());
+            viewholder.filteritems_checkbox.setChecked(checkeditems[position]);
+            viewholder.filteritems_checkbox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    checkeditems[position]=((CheckBox)v).isChecked();
+                }
+            });
 
             return convertView;
         }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -242,5 +243,18 @@ public class CategoryTest {
         assertEquals("Price & Offers", text(kinds.getAdapter().getView(2, null, kinds), R.id.filtercat_ttle));
         filter.findViewById(R.id.ok_button).performClick();
         assertTrue(filter.isFinishing());
+    }
+
+    @Test
+    public void aFilterTickStaysWithItsItemWhenTheListReusesItsRow() {
+        CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
+        screen.findViewById(R.id.filter).performClick();
+        ListView items = Shop.next(screen, Filterby.class).findViewById(R.id.filteritems_listview);
+        View fruits = items.getAdapter().getView(0, null, items);
+        fruits.findViewById(R.id.filteritems_checkbox).performClick();
+        View beverages = items.getAdapter().getView(3, fruits, items);
+        assertEquals("Beverages", text(beverages, R.id.filteritems_ttle));
+        assertFalse(((CheckBox) beverages.findViewById(R.id.filteritems_checkbox)).isChecked());
+        assertTrue(((CheckBox) items.getAdapter().getView(0, beverages, items).findViewById(R.id.filteritems_checkbox)).isChecked());
     }
 }
