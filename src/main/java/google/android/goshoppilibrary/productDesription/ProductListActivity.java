@@ -99,7 +99,7 @@ public class ProductListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ProductListBuilder> call, Throwable t) {
                 System.out.println("onFailure");
-                Log.e("OnFailure", t.getMessage());
+                Log.e("OnFailure", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -108,7 +108,7 @@ public class StoreLocations extends SuperCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
-                Log.d("Storelist Failure", t.getLocalizedMessage());
+                Log.d("Storelist Failure", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -154,7 +154,8 @@ public class StoreLocations extends SuperCompatActivity implements View.OnClickL
 
         @Override
         public int getItemCount() {
-            return storesList.size();
+            // A true status without a store list leaves storesList null: no rows.
+            return storesList == null ? 0 : storesList.size();
         }
     }
 

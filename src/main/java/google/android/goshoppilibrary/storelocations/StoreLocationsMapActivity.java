@@ -77,7 +77,7 @@ public class StoreLocationsMapActivity extends SuperCompatActivity{
                 // Locale.US keeps '.' as the decimal separator, giving "25.098356" rather than
                 // "25,098356", which would break the coordinate pair.
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse(String.format(Locale.US,"http://maps.google.com/maps?saddr=20.344,34.34&daddr=%f,%f",latitude,longitude)));
+                        Uri.parse(String.format(Locale.US,"http://maps.google.com/maps?saddr=&daddr=%f,%f",latitude,longitude)));
                 startActivity(intent);
             }
         });

@@ -101,6 +101,14 @@ public class DrawerTest {
         Intent directions = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertTrue(directions.getDataString(), directions.getDataString().endsWith("&daddr=19.054400,72.840200"));
+        assertTrue("the route starts where the shopper is", directions.getDataString().contains("?saddr=&"));
+
+        Host.withServerDown("{\"status\":true}", () -> {
+            RecyclerView none = open(StoreLocations.class, Shopper.drawerRow(landing, 2)).findViewById(R.id.shoppingsListView);
+            Host.waitUntil("the list", () -> none.getAdapter() != null);
+            Host.settle(300);
+            assertEquals(0, none.getChildCount());
+        });
     }
 
     @Test
