@@ -95,6 +95,7 @@ public class SearchAdapter extends BaseAdapter {
                             storeDuration = finalStore.get("min_del_duration");
                             storeLogo = finalStore.get("store_logo");
                             storeId = finalStore.get("store_id");
+                            ApplicationHolder.selectedStoreId = storeId;
                             Intent re = new Intent(activity, Storeindividual.class);
                             activity.startActivity(re);
                         } else {
@@ -120,9 +121,6 @@ public class SearchAdapter extends BaseAdapter {
             // from its previous entry.
             store_logo.setImageResource(0);
             store_logo.setBackgroundResource(R.drawable.shope_list_icon);
-            // Set while drawing rows, so it holds the id of the last store row drawn, not
-            // necessarily the one tapped.
-            ApplicationHolder.selectedStoreId = store.get("store_id");
         } else {
             store_location.setVisibility(View.GONE);
             store_name.setText(store.get("product_name"));

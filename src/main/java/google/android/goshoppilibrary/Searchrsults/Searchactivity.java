@@ -223,15 +223,24 @@ public class Searchactivity extends SuperCompatActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    // Non-empty text always restarts from page 1. Empty text only clears the store
-                    // and product lists, and only in "StoreLandingScreen" mode.
+                    // Non-empty text searches stores and products in "StoreLandingScreen" mode and
+                    // otherwise restarts the store's products from page 1. Empty text only clears
+                    // the store and product lists, and only in "StoreLandingScreen" mode.
                     searchKey = searchEdit.getText().toString();
-                    if (searchKey.length() > 0) {
+                    if (searchKey.length() > 0 && className.equals("StoreLandingScreen")) {
+                        searchServiceAsync = new SearchService();
+                        searchServiceAsync.execute(ApplicationHolder.baseUrl + ApplicationHolder.getSearchData);
+                    } else if (searchKey.length() > 0) {
                         // New query: start again from the first page
                         lstProductsData = new ArrayList<>();
                         // Empties the list at once while the first page for the new text loads.
                         search_listview.setAdapter(null);
                         pagging = 1;
+                        // A page still on its way belongs to the old text and must not reach the
+                        // new list.
+                        if (storeProductsRespBuilderCall != null) {
+                            storeProductsRespBuilderCall.cancel();
+                        }
                         getResponseGetProducts(searchKey);
 
                     } else {
@@ -302,6 +311,7 @@ public class Searchactivity extends SuperCompatActivity implements View.OnClickL
                 if (ApplicationHolder.cartCountHash.containsKey(ApplicationHolder.selectedStoreId) && ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) != 0) {
                     cart_display_inflate.setVisibility(View.VISIBLE);
                     cartCountTV.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+                    cartAmtTV.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));
                 } else {
                     cart_display_inflate.setVisibility(View.GONE);
                     if (ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) != null) {
@@ -326,6 +336,7 @@ public class Searchactivity extends SuperCompatActivity implements View.OnClickL
                     if (ApplicationHolder.cartCountHash.containsKey(ApplicationHolder.selectedStoreId) && ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) != 0) {
                         cart_display_inflate.setVisibility(View.VISIBLE);
                         cartCountTV.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+                        cartAmtTV.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));
                     } else {
                         cart_display_inflate.setVisibility(View.GONE);
                         if (ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) != null) {
@@ -464,11 +475,14 @@ public class Searchactivity extends SuperCompatActivity implements View.OnClickL
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
 
-            // Runs on the UI thread. A search with no entries leaves the current list and adapter
-            // in place.
-            if (dataList_store.size() > 0) {
+            // Runs on the UI thread. A search that fails or finds nothing empties the list: the
+            // lists are made anew only for a "200" reply, so they may still hold an earlier text's
+            // entries, or be null before any such reply.
+            if (status.equals("200") && dataList_store.size() > 0) {
                 searchAdapter = new SearchAdapter(Searchactivity.this, dataList_store);
                 search_listview.setAdapter(searchAdapter);
+            } else {
+                search_listview.setAdapter(null);
             }
         }
     }

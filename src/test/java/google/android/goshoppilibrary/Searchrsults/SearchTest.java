@@ -3,6 +3,7 @@ package google.android.goshoppilibrary.Searchrsults;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import google.android.goshoppilibrary.Shop;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
-/** J12 and J15 in the search list: products by text, paging, no match, and the cart from its rows. */
+/** J12 and J15 in the search list: products by text, paging, no match, and the cart from its rows; stores and products from the landing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -39,11 +40,16 @@ public class SearchTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The search opened from the first category's screen: it searches the store's products. */
+    static Searchactivity storeSearch() {
+        CategoryLandingScreen category = CategoryTest.openCategory(Shop.landing().get(), 0);
+        category.findViewById(R.id.search).performClick();
+        return Shop.next(category, Searchactivity.class);
+    }
+
     @Test
     public void typingSearchesTheStoreAndRowsFillTheCart() {
-        StoreLandingScreen landing = Shop.landing().get();
-        landing.findViewById(R.id.search).performClick();
-        Searchactivity search = Shop.next(landing, Searchactivity.class);
+        Searchactivity search = storeSearch();
         ListView list = search.findViewById(R.id.search_listview);
         ((EditText) search.findViewById(R.id.search_edit)).setText("apple");
         Host.waitUntil("apple products", () -> list.getAdapter() != null);
@@ -71,6 +77,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aNewTextDropsThePageOfTheOldTextStillOnItsWay() {
+        Searchactivity search = storeSearch();
+        ListView list = search.findViewById(R.id.search_listview);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("apple");
+        ((EditText) search.findViewById(R.id.search_edit)).setText("milk");
+        Host.waitUntil("milk", () -> list.getAdapter() != null);
+        Host.settle(500);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Full Cream Milk", text(row(list, 0), R.id.category_item_title));
+    }
+
+    @Test
     public void searchFromACategoryPagesToTheTotalAndFromTheLandingScreenStaysOnPageOne() {
         StoreLandingScreen landing = Shop.landing().get();
         CategoryLandingScreen category = CategoryTest.openCategory(landing, 0);
@@ -91,7 +109,28 @@ public class SearchTest {
         ListView firstPage = fromLanding.findViewById(R.id.search_listview);
         ((EditText) fromLanding.findViewById(R.id.search_edit)).setText("e");
         Host.waitUntil("the first page", () -> firstPage.getAdapter() != null);
-        assertEquals(10, scrolledToTheEnd(firstPage));
+        assertEquals("Grand Supermarket Andheri", text(row(firstPage, 0), R.id.store_name));
+        assertEquals("Royal Gala Apples", text(row(firstPage, 3), R.id.store_name));
+        assertEquals(22, scrolledToTheEnd(firstPage));
+    }
+
+    @Test
+    public void aLandingSearchThatReachesNoServerOrFindsNothingLeavesTheListEmpty() {
+        StoreLandingScreen landing = Shop.landing().get();
+        landing.findViewById(R.id.search).performClick();
+        Searchactivity search = Shop.next(landing, Searchactivity.class);
+        ListView list = search.findViewById(R.id.search_listview);
+        Host.withServerDown(null, () -> searched(search, "grand"));
+        assertEquals(null, list.getAdapter());
+        searched(search, "grand");
+        assertEquals(3, list.getAdapter().getCount());
+        searched(search, "kiwi");
+        assertEquals(null, list.getAdapter());
+    }
+
+    private static void searched(Searchactivity search, String text) {
+        ((EditText) search.findViewById(R.id.search_edit)).setText(text);
+        Host.waitUntil("the search", () -> search.searchServiceAsync.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     private static int scrolledToTheEnd(ListView list) {
@@ -102,9 +141,7 @@ public class SearchTest {
 
     @Test
     public void aSearchRowOffersItsOwnPackSizes() {
-        StoreLandingScreen landing = Shop.landing().get();
-        landing.findViewById(R.id.search).performClick();
-        Searchactivity search = Shop.next(landing, Searchactivity.class);
+        Searchactivity search = storeSearch();
         ListView list = search.findViewById(R.id.search_listview);
         ((EditText) search.findViewById(R.id.search_edit)).setText("e");
         Host.waitUntil("products", () -> list.getAdapter() != null);
