@@ -187,6 +187,22 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 									category_item_old_price.setVisibility(View.VISIBLE);
 									category_item_old_price.setPaintFlags(category_item_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 								}
+								// The count controls follow the chosen pack size's own cart line.
+								productVariant = mapEntry.getKey();
+								boolean isVariantAdded = false;
+								for (MyCartProducts myCartProducts : ApplicationHolder.myCartListArray) {
+									if ((storeProdId + "-" + productVariant).equals(myCartProducts.getProductId() + "-" + myCartProducts.getProductQuantity())) {
+										cart_count_textview.setText(String.valueOf(myCartProducts.getProductCount()));
+										isVariantAdded = true;
+									}
+								}
+								if(isVariantAdded) {
+									cart_update_ll.setVisibility(View.VISIBLE);
+									category_additems.setVisibility(View.GONE);
+								}else {
+									cart_update_ll.setVisibility(View.GONE);
+									category_additems.setVisibility(View.VISIBLE);
+								}
 
 							} else {
 								txt.setBackgroundResource(R.drawable.variant_rounded_corner_grey);
@@ -476,6 +492,7 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 		} else if (id == R.id.minus_button) {
 				// The visible text is the source of the quantity, so it must hold a plain integer.
 				int cartcount = Integer.parseInt(cart_count_textview.getText().toString().trim());
+				productVariant = category_item_weight_price.getText().toString();
 				String uniqueProduct = storeProdId+ "-" + productVariant;
 
 				// Above 1 the quantity is decremented. At 1 the item is removed from the cart and
@@ -489,20 +506,19 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 
 					if(productOrStore.equals("product"))
 					{
-						// goToCartList must already hold uniqueProduct, put there by the add
-						// button or by the cart scan in onCreate and onResume. Unboxing a missing
-						// value throws.
-						goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)-1);
+						// The shown count is the pack size's own, also when goToCartList has no
+						// entry for it yet (a size chosen here that another screen put in the cart).
+						goToCartList.put(uniqueProduct, cartcount);
 						updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ProductListAdapter.productStoreList, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 
 					}else if(productOrStore.equals("offers"))
 					{
-						goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)-1);
+						goToCartList.put(uniqueProduct, cartcount);
 						updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ApplicationHolder.homeOffersData, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 					}
 					else
 					{
-						goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)-1);
+						goToCartList.put(uniqueProduct, cartcount);
 						updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ApplicationHolder.storeProductResponseBuilder, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 					}
 
@@ -511,13 +527,13 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 					if(productOrStore.equals("product"))
 					{
 						for(MyCartProducts myCartProducts : ApplicationHolder.myCartListArray){
-							if (ProductListAdapter.productStoreList[ApplicationHolder.selectedItemPosition].getStoreProductId().equals(myCartProducts.getProductId())) {
+							if ((uniqueProduct).equals(myCartProducts.getProductId()+ "-" + myCartProducts.getProductQuantity())) {
 
 								ApplicationHolder.myCartListArray.remove(myCartProducts);
 								break;
 							}
 						}
-						goToCartList.remove(Integer.valueOf(ApplicationHolder.selectedItemPosition));
+						goToCartList.remove(uniqueProduct);
 
 					}else if(productOrStore.equals("offers"))
 					{
@@ -534,19 +550,22 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 					else
 					{
 						for(MyCartProducts myCartProducts : ApplicationHolder.myCartListArray){
-							if (ApplicationHolder.storeProductResponseBuilder[ApplicationHolder.selectedItemPosition].getStoreProductId().equals(myCartProducts.getProductId())) {
+							if ((uniqueProduct).equals(myCartProducts.getProductId()+ "-" + myCartProducts.getProductQuantity())) {
 
 								ApplicationHolder.myCartListArray.remove(myCartProducts);
 								break;
 							}
 						}
-						goToCartList.remove(Integer.valueOf(ApplicationHolder.selectedItemPosition));
+						goToCartList.remove(uniqueProduct);
 					}
 					cartUpDate("sub");
 
 					category_additems.setVisibility(View.VISIBLE);
 					cart_update_ll.setVisibility(View.GONE);
-					cart_display_inflate.setVisibility(View.GONE);
+					if (ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) == 0)
+					{
+						cart_display_inflate.setVisibility(View.GONE);
+					}
 
 				}
 				// The price text is expected to start with a number followed by a space, e.g.
@@ -568,17 +587,17 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				String uniqueProduct = storeProdId+ "-" + productVariant;
 				if(productOrStore.equals("product"))
 				{
-					goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)+1);
+					goToCartList.put(uniqueProduct, cartcount);
 					updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ProductListAdapter.productStoreList, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 
 				}else if(productOrStore.equals("offers"))
 				{
-					goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)+1);
+					goToCartList.put(uniqueProduct, cartcount);
 					updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ApplicationHolder.homeOffersData, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 				}
 				else
 				{
-					goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct)+1);
+					goToCartList.put(uniqueProduct, cartcount);
 					updateCartData(ApplicationHolder.selectedItemPosition, goToCartList, ApplicationHolder.storeProductResponseBuilder, category_item_weight_price.getText().toString(), category_item_new_price.getText().toString(), category_item_old_price);
 				}
 
@@ -609,6 +628,8 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				}
 
 				cart_update_ll.setVisibility(View.VISIBLE);
+				// A pack size chosen after another keeps that one's count in view until now.
+				cart_count_textview.setText("1");
 				category_additems.setVisibility(View.GONE);
 				cart_display_inflate.setVisibility(View.VISIBLE);
 		} else if (id == R.id.spec_header) {
@@ -634,6 +655,19 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// The pager's self-reposting slide ends with the screen; the flag also ends a chain that a
+		// later finger release replaced.
+		stopSliding = true;
+		if (handler != null)
+		{
+			handler.removeCallbacks(animateViewPager);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume()
 	{
 		super.onResume();
@@ -643,6 +677,7 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 			cart_display_inflate.setVisibility(View.VISIBLE);
 			cartCountTV.setText(
 					String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+			cartAmtTV.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));
 		} else {
 			cart_display_inflate.setVisibility(View.GONE);
 		}

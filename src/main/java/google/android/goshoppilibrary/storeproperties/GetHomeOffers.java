@@ -119,6 +119,7 @@ public class GetHomeOffers extends SuperCompatActivity implements View.OnClickLi
         {
             cart_display_inflate.setVisibility(View.VISIBLE);
             cartCountTV.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+            cartAmtTV.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));
         }
         else
         {

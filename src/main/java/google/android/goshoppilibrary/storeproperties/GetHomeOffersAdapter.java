@@ -56,8 +56,8 @@ public class GetHomeOffersAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Each position gets its own view type, so the list only hands back a recycled row that
         // was built for the same position. The listeners below capture `position` and rely on that
-        // match.
-        return getCount();
+        // match. A list takes no fewer than one type, even with no offers.
+        return Math.max(getCount(), 1);
     }
 
     @Override
@@ -126,8 +126,7 @@ public class GetHomeOffersAdapter extends BaseAdapter {
 
 
         // A cart entry matches when "productId-productQuantity" equals "storeProductId-range
-        // unit", e.g. "42-500 g". When the cart list is empty, the add button and count controls
-        // keep their earlier visibility.
+        // unit", e.g. "42-500 g". When the cart list is empty, the add button shows.
         if (ApplicationHolder.myCartListArray.size() > 0){
             boolean isCartProduct = false;
             for (MyCartProducts myCart : ApplicationHolder.myCartListArray) {
@@ -151,6 +150,9 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                 storediscounts_viewholder.category_additems.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            storediscounts_viewholder.cart_update_ll.setVisibility(View.GONE);
+            storediscounts_viewholder.category_additems.setVisibility(View.VISIBLE);
         }
         // This is a string comparison on the first variant, so "10" and "10.00" count as different
         // and the struck-through MRP is shown.
@@ -278,9 +280,10 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                     storediscounts_viewholder1.category_additems.setVisibility(View.GONE);
                     storediscounts_viewholder1.cart_update_ll.setVisibility(View.VISIBLE);
 
-                    // Decrements the stored count for this variant. The key has to be in the map
-                    // at this point, because the value is unboxed.
-                    goToCartList.put(uniqueProduct, goToCartList.get(uniqueProduct) - 1);
+                    // Stores the shown count for this variant, which is its own also when the map
+                    // has no entry for it yet (a size picked here that another screen put in the
+                    // cart).
+                    goToCartList.put(uniqueProduct, cartcount);
                     ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder1.category_item_weight_price.getText().toString(), storediscounts_viewholder1.category_item_new_price.getText().toString(), storediscounts_viewholder1.category_item_old_price);
 
                 }

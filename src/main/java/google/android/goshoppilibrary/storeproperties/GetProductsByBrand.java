@@ -173,7 +173,8 @@ public class GetProductsByBrand extends SuperCompatActivity implements View.OnCl
         if(ApplicationHolder.cartCountHash.containsKey(ApplicationHolder.selectedStoreId)){
             if(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)!=0){
                 cart_display_inflate.setVisibility(View.VISIBLE);
-                cartCountTV.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));}
+                cartCountTV.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+                cartAmtTV.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));}
             else {
                 cart_display_inflate.setVisibility(View.GONE);
                 if(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)!=null){

@@ -102,6 +102,7 @@ public class Storediscounts extends SuperCompatActivity implements View.OnClickL
                 && ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) != 0) {
             cart_display_inflate.setVisibility(View.VISIBLE);
             cartCountTV.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+            cartAmtTV.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));
 
         } else {
             cart_display_inflate.setVisibility(View.GONE);

@@ -195,7 +195,9 @@ public class Storediscounts_baseadapter extends BaseAdapter {
 
                         if (cart.equals(store)) {
 
-                            String uniqueProductVariant = storeProductsRespBuilder.get(position).getStoreProductId() + "-" + holder.category_item_weight_price.getText().toString();
+                            // The weight text is not this row's yet (it is set below), so the key
+                            // is the row's own "id-range unit".
+                            String uniqueProductVariant = store;
                             goToCartList.put(uniqueProductVariant, myCartProducts.getProductCount());
                             holder.cart_count_textview.setText(String.valueOf(myCartProducts.getProductCount()));
                             inCart = true;
@@ -211,6 +213,10 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                         holder.cart_update_ll.setVisibility(View.GONE);
                         holder.category_additems.setVisibility(View.VISIBLE);
                     }
+                } else {
+
+                    holder.cart_update_ll.setVisibility(View.GONE);
+                    holder.category_additems.setVisibility(View.VISIBLE);
                 }
 
                 // The position is stored on the views so click handlers can read the row they
@@ -378,7 +384,7 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                             finalHolder2.cart_count_textview.setText("" + cartcount);
                             finalHolder2.category_additems.setVisibility(View.GONE);
                             finalHolder2.cart_update_ll.setVisibility(View.VISIBLE);
-                            goToCartList.put(uniqueProductVariant, goToCartList.get(uniqueProductVariant) - 1);
+                            goToCartList.put(uniqueProductVariant, cartcount);
                             ((SuperCompatActivity) activity).updateCartData(position, goToCartList,
                                     storeProductsRespBuilder.toArray(new StoreProductsRespBuilder.StoreProductsRespData.ProductsList[storeProductsRespBuilder.size()]),
                                     finalHolder2.category_item_weight_price.getText().toString(), finalHolder2.category_item_new_price.getText().toString(), finalHolder2.category_item_old_price);

@@ -49,10 +49,15 @@ import org.json.JSONObject;
 
 public class Storeindividual extends SuperCompatActivity implements View.OnClickListener {
     /**
-     * Static and overwritten by whichever load path ran last. storeId is what the search button
-     * posts.
+     * Static and overwritten by whichever load path ran last; storeId also by the page that
+     * resumes. storeId is what the search button posts.
      */
     public static String storeId, storeLogo, minOrderAmtStr, minDelAmtStr;
+    /**
+     * This page's own store. A store page opened later overwrites storeId and the selected store,
+     * so both go back to this one when the page resumes.
+     */
+    String pageStoreId;
     ImageView storeImage, shopbyoffers, shopbycatdis, shopbycat, shopByBrands, search, back, custompage_imageView;
     PageIndicator mIndicator;
     CustomPagerAdapter mCustomPagerAdapter;
@@ -122,6 +127,7 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
+        pageStoreId = ApplicationHolder.selectedStoreId;
         mCustomPagerAdapter = new CustomPagerAdapter(Storeindividual.this);
         viewPagerLL = (LinearLayout) findViewById(R.id.view_pager_ll);
         mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -218,11 +224,14 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         ApplicationHolder.myCartBackPressed = false;
+        storeId = pageStoreId;
+        ApplicationHolder.selectedStoreId = pageStoreId;
         // containsKey is checked first so that get() does not hand null to the != 0 comparison,
         // which would fail on unboxing.
         if (ApplicationHolder.cartCountHash.containsKey(ApplicationHolder.selectedStoreId) && ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) != 0) {
             cart_display_inflate.setVisibility(View.VISIBLE);
             cartCount.setText(String.valueOf(ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId)));
+            cartAmt.setText(String.valueOf(ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId)));
         } else {
             cart_display_inflate.setVisibility(View.GONE);
         }

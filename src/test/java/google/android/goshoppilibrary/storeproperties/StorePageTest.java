@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,14 +20,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import google.android.goshoppilibrary.Category_landingpage.CategoryLandingScreen;
@@ -32,7 +37,6 @@ import google.android.goshoppilibrary.Category_landingpage.ImagePopup;
 import google.android.goshoppilibrary.Getsets.GetStoresgetset;
 import google.android.goshoppilibrary.Host;
 import google.android.goshoppilibrary.R;
-import google.android.goshoppilibrary.Searchrsults.SearchAdapter;
 import google.android.goshoppilibrary.Searchrsults.Searchactivity;
 import google.android.goshoppilibrary.Shop;
 import google.android.goshoppilibrary.Shopper;
@@ -168,6 +172,56 @@ public class StorePageTest {
     }
 
     @Test
+    public void packSizesPutInTheCartOnTheCategoryGridCountOnFromTheStorePages() {
+        StoreLandingScreen landing = Shop.landing().get();
+        View gridApples = CategoryTest.tab(CategoryTest.openCategory(landing, 0), 0).findViewHolderForAdapterPosition(0).itemView;
+        gridApples.findViewById(R.id.category_additems).performClick();
+        CategoryTest.choose(gridApples, "500 g", "1 kg", "500 g");
+        gridApples.findViewById(R.id.category_additems).performClick();
+        gridApples.findViewById(R.id.plus_button).performClick();
+        Storeindividual page = storePage(landing);
+        assertEquals("2 35.0", bar(page));
+        page.findViewById(R.id.shopbycatdis).performClick();
+        Storediscounts discounts = Shop.next(page, Storediscounts.class);
+        assertEquals("2 35.0", bar(discounts));
+        ListView list = filled(discounts, R.id.discounts_listview);
+        View apples = list.getAdapter().getView(0, null, list);
+        apples.findViewById(R.id.plus_button).performClick();
+        assertEquals("2 50.0", bar(discounts));
+        CategoryTest.choose(apples, "500 g", "1 kg", "500 g");
+        assertEquals("2", text(apples, R.id.cart_count_textview));
+        apples.findViewById(R.id.minus_button).performClick();
+        assertEquals("2 40.0", bar(discounts));
+        assertEquals("1 kg 2, 500 g 1", ApplicationHolder.myCartListArray.get(0).getProductQuantity() + " " + ApplicationHolder.myCartListArray.get(0).getProductCount()
+                + ", " + ApplicationHolder.myCartListArray.get(1).getProductQuantity() + " " + ApplicationHolder.myCartListArray.get(1).getProductCount());
+        page.findViewById(R.id.shopbyoffers).performClick();
+        GetHomeOffers offers = Shop.next(page, GetHomeOffers.class);
+        assertEquals("2 40.0", bar(offers));
+        ListView promotions = filled(offers, R.id.discounts_listview);
+        View offerApples = promotions.getAdapter().getView(0, null, promotions);
+        offerApples.performClick();
+        Product_description product = Shop.next(offers, Product_description.class);
+        assertEquals("2 40.0", bar(product));
+        ((LinearLayout) product.findViewById(R.id.llVarians)).getChildAt(1).performClick();
+        assertEquals("1", text(product.getWindow().getDecorView(), R.id.cart_count_textview));
+        product.findViewById(R.id.plus_button).performClick();
+        assertEquals("2 50.0", bar(product));
+        assertEquals(2, ApplicationHolder.myCartListArray.get(1).getProductCount());
+        CategoryTest.choose(offerApples, "500 g", "1 kg", "500 g");
+        offerApples.findViewById(R.id.minus_button).performClick();
+        assertEquals("2 40.0", bar(offers));
+        assertEquals(1, ApplicationHolder.myCartListArray.get(1).getProductCount());
+        page.findViewById(R.id.shopbybrands).performClick();
+        Storeindivcart brands = Shop.next(page, Storeindivcart.class);
+        filledGrid(brands, R.id.category_listview).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("2 40.0", bar(Shop.next(brands, GetProductsByBrand.class)));
+        page.findViewById(R.id.search).performClick();
+        assertEquals("2 40.0", bar(Shop.next(page, Searchactivity.class)));
+        landing.findViewById(R.id.search).performClick();
+        assertEquals("2 40.0", bar(Shop.next(landing, Searchactivity.class)));
+    }
+
+    @Test
     public void theOffersTileListsPromotionsAndAProductPageSellsItsPackSizes() {
         Storeindividual page = storePage(Shop.landing().get());
         page.findViewById(R.id.shopbyoffers).performClick();
@@ -208,6 +262,32 @@ public class StorePageTest {
     }
 
     @Test
+    public void anOffersPageWithNoOffersOpensEmpty() {
+        Storeindividual page = storePage(Shop.landing().get());
+        page.findViewById(R.id.shopbyoffers).performClick();
+        Intent toOffers = shadowOf(page).getNextStartedActivity();
+        Host.withServerDown("{\"status\":true,\"data\":[]}", () ->
+                assertEquals(0, filled(Shop.open(GetHomeOffers.class, toOffers).get(), R.id.discounts_listview).getAdapter().getCount()));
+    }
+
+    @Test
+    public void aProductPagesPicturesStopSlidingWhenThePageCloses() {
+        Storeindividual page = storePage(Shop.landing().get());
+        page.findViewById(R.id.shopbyoffers).performClick();
+        GetHomeOffers offers = Shop.next(page, GetHomeOffers.class);
+        ListView list = filled(offers, R.id.discounts_listview);
+        list.getAdapter().getView(0, null, list).performClick();
+        ActivityController<Product_description> product = Robolectric.buildActivity(Product_description.class, shadowOf(offers).getNextStartedActivity()).setup();
+        ViewPager pictures = product.get().findViewById(R.id.pager);
+        pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, pictures.getCurrentItem());
+        product.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, pictures.getCurrentItem());
+    }
+
+    @Test
     public void theBrandsTileListsBrandsAndABrandListsItsProductsForTheCart() {
         Storeindividual page = storePage(Shop.landing().get());
         page.findViewById(R.id.shopbybrands).performClick();
@@ -238,12 +318,9 @@ public class StorePageTest {
 
         landing.findViewById(R.id.search).performClick();
         Searchactivity search = Shop.next(landing, Searchactivity.class);
-        HashMap<String, String> found = new HashMap<>();
-        found.put("type", "2");
-        found.put("product_id", "101");
-        found.put("product_name", "Royal Gala Apples");
-        ListView results = search.findViewById(R.id.search_listview);
-        results.setAdapter(new SearchAdapter(search, new ArrayList<>(Collections.singletonList(found))));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("apple");
+        ListView results = filled(search, R.id.search_listview);
+        assertEquals("Royal Gala Apples", text(results.getAdapter().getView(0, null, results), R.id.store_name));
         results.getAdapter().getView(0, null, results).performClick();
         ProductListActivity stores = Shop.next(search, ProductListActivity.class);
         ListView list = filled(stores, R.id.search_product_listview);
@@ -264,5 +341,45 @@ public class StorePageTest {
         assertEquals(Double.valueOf(15.0), ApplicationHolder.cartAmountHash.get("1"));
         assertEquals("2 " + (2 * Double.parseDouble(text(product.getWindow().getDecorView(), R.id.category_item_new_price).split(" ")[0])),
                 ApplicationHolder.myCartListArray.get(1).getProductStoreId() + " " + ApplicationHolder.cartAmountHash.get("2"));
+
+        chips.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, product.findViewById(R.id.category_additems).getVisibility());
+        product.findViewById(R.id.category_additems).performClick();
+        product.findViewById(R.id.minus_button).performClick();
+        assertEquals(View.VISIBLE, product.findViewById(R.id.cart_display_inflate).getVisibility());
+        chips.getChildAt(0).performClick();
+        assertEquals("2", text(product.getWindow().getDecorView(), R.id.cart_count_textview));
+        assertEquals(2, ApplicationHolder.myCartListArray.size());
+        assertEquals("2 1 kg 2", ApplicationHolder.myCartListArray.get(1).getProductStoreId() + " "
+                + ApplicationHolder.myCartListArray.get(1).getProductQuantity() + " " + ApplicationHolder.myCartListArray.get(1).getProductCount());
+    }
+
+    /** Searches the chain's name from the landing screen and opens the store in that row of the list. */
+    static ActivityController<Storeindividual> storeFound(StoreLandingScreen landing, int row) {
+        landing.findViewById(R.id.search).performClick();
+        Searchactivity search = Shop.next(landing, Searchactivity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("grand");
+        ListView stores = search.findViewById(R.id.search_listview);
+        Host.waitUntil("the stores", () -> stores.getChildCount() == 3);
+        stores.getChildAt(row).performClick();
+        return Shop.open(Storeindividual.class, shadowOf(search).getNextStartedActivity());
+    }
+
+    static int productsFound(Storeindividual page, String text) {
+        page.findViewById(R.id.search).performClick();
+        Searchactivity search = Shop.next(page, Searchactivity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText(text);
+        return filled(search, R.id.search_listview).getAdapter().getCount();
+    }
+
+    @Test
+    public void aStorePageFoundBySearchSearchesItsOwnStoreAlsoAfterAnotherStoresPage() {
+        StoreLandingScreen landing = Shop.landing().get();
+        ActivityController<Storeindividual> andheri = storeFound(landing, 0);
+        andheri.pause();
+        Storeindividual bandra = storeFound(landing, 1).get();
+        assertEquals(2, productsFound(bandra, "ro"));
+        andheri.resume();
+        assertEquals(4, productsFound(andheri.get(), "ro"));
     }
 }
