@@ -92,14 +92,15 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
     LatLng userLatLng;
     /**
      * -1 means no city chosen. The picker sets it to a list index, EditAdress sets it from the
-     * parsed city id, and getlocationfromserver uses it to index citylist.
+     * parsed city id, and getlocationfromserver only tells -1 from the rest.
      */
     int city_position = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception here ends the rest of setup silently, including the second getMapAsync.
-        // For example, a non-numeric user_lat at Double.valueOf does this.
+        // For example, a non-numeric user_lat at Double.valueOf does this; an empty one (no fix
+        // stored yet) is not parsed.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.add_edit_myaddress_screen);
@@ -222,9 +223,11 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
             } else {
                 Log.v("address", " : " + addressBudle.getString("address", ""));
                 edit_title.setText("Shipping Address");
-                lat = Double.valueOf(ApplicationHolder.user_lat);
-                lng = Double.valueOf(ApplicationHolder.user_lng);
-                userLatLng = new LatLng(lat, lng);
+                if (!ApplicationHolder.user_lat.isEmpty()) {
+                    lat = Double.valueOf(ApplicationHolder.user_lat);
+                    lng = Double.valueOf(ApplicationHolder.user_lng);
+                    userLatLng = new LatLng(lat, lng);
+                }
                 AddAddress();
             }
 
@@ -259,8 +262,9 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
             new GetCityAsync(Add_Edit_Adress.this).execute();
 
         } else if (id == R.id.location_spinner_ll) {
-            // "-1" marks no city. Integer.valueOf throws on anything non-numeric.
-            if (!ApplicationHolder.city_id_ea.isEmpty() && Integer.valueOf(ApplicationHolder.city_id_ea) > -1) {
+            // "-1" marks no city, and so does the "0" validateFields turns it into. Integer.valueOf
+            // throws on anything non-numeric.
+            if (!ApplicationHolder.city_id_ea.isEmpty() && Integer.valueOf(ApplicationHolder.city_id_ea) > 0) {
                 initilaLoad = false;
                 new GetLocationAsync(Add_Edit_Adress.this).execute();
             } else {
@@ -331,7 +335,7 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
             }
 
             //Assign Address id
-            if (edit_title.getText().toString().equalsIgnoreCase("Add Address")) {
+            if (!getIntent().getExtras().getString("address", "").equalsIgnoreCase("editaddress")) {
                 // A new address gets id "0". Otherwise the id that EditAdress wrote to the
                 // preferences is used.
                 addID = "0";
@@ -406,8 +410,8 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
 
 
     /**
-     * Resets both pickers to their prompts and ids to "-1", then centres on the stored fix.
-     * Double.valueOf throws if user_lat is empty.
+     * Resets both pickers to their prompts and ids to "-1", then centres on the stored fix, if
+     * one is stored.
      */
     public void AddAddress() {
         city_spinner.setText(getResources().getString(R.string.selectCity));
@@ -417,9 +421,11 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
         addLat = ApplicationHolder.user_lat;
         addLng = ApplicationHolder.user_lng;
 
-        lat = Double.valueOf(ApplicationHolder.user_lat);
-        lng = Double.valueOf(ApplicationHolder.user_lng);
-        updateUI(lat, lng);
+        if (!ApplicationHolder.user_lat.isEmpty()) {
+            lat = Double.valueOf(ApplicationHolder.user_lat);
+            lng = Double.valueOf(ApplicationHolder.user_lng);
+            updateUI(lat, lng);
+        }
     }
 
     /**
@@ -618,12 +624,12 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
             }
         });
         // Permission is requested only when both are missing. If either is held, the camera goes
-        // to userLatLng at zoom 18.
+        // to userLatLng at zoom 18; with no coordinates yet it stays where the map starts.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Permission not granted
             //Request Location Permission
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
-        } else {
+        } else if (userLatLng != null) {
             mMap.moveCamera(CameraUpdateFactory.newLatLng(userLatLng));
             mMap.animateCamera(CameraUpdateFactory.zoomTo(18.0f));
         }
@@ -675,7 +681,9 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
                     lng = location.getLongitude();
                     addLat = ApplicationHolder.user_lat;
                     addLng = ApplicationHolder.user_lng;
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14.0f));
+                    if (mMap != null) {
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14.0f));
+                    }
                     //Stop getting updates
                     locationManager.removeUpdates(this);
                 }
@@ -700,14 +708,17 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
 
     /**
      * Geocodes only when ApplicationHolder already holds a fix, even though the coordinates come
-     * in as arguments. The result arrives on GeocoderHandler. mMap must already be set.
+     * in as arguments. The result arrives on GeocoderHandler. Before the map is ready only
+     * userLatLng is set, and onMapReady moves the camera there.
      */
     private void updateUI(Double lat, Double lng) {
         Log.d(TAG, "UI update initiated .............");
         if (!ApplicationHolder.user_lat.isEmpty() && !ApplicationHolder.user_lng.isEmpty()) {
             LocationAddress.getAddressFromLocation(lat, lng, getApplicationContext(), new GeocoderHandler());
             userLatLng = new LatLng(lat, lng);
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLatLng, 15));
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLatLng, 15));
+            }
         } else {
             Log.d(TAG, "location is null ...............");
             address1.setText("Please move map icon to set address");
@@ -768,6 +779,15 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
             // City and location are stored as the ids chosen in the pickers.
             address.setCity_id(ApplicationHolder.city_id_ea);
             address.setLocation_id(ApplicationHolder.location_id_ea);
+            // The id, profile details and coordinates gathered by validateFields.
+            address.setAddress_id(addID);
+            address.setFirst_name(fName);
+            address.setLast_name(lName);
+            address.setNumber(mNumber);
+            address.setEmail(uEmailID);
+            address.setCountry_code(cCode);
+            address.setLat(addLat);
+            address.setLongi(addLng);
 
 
         }

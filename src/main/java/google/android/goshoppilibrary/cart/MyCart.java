@@ -246,14 +246,14 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
 
             if (viewID == R.id.removeAllButton)
             {
-                // Delete all items from cart
+                // Delete all items from this store's cart
                 AlertDialog.Builder alert = new AlertDialog.Builder(MyCart.this)
                         .setTitle(getString(R.string.clearItemsPromptTxt))
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int whichButton)
                             {
-                                ApplicationHolder.myCartListArray.clear();
+                                ApplicationHolder.myCartListArray.removeAll(MyCart.myCartProductsList);
                                 MyCart.myCartProductsList.clear();
                                 ApplicationHolder.cartCountHash.put(ApplicationHolder.selectedStoreId, 0);
                                 ApplicationHolder.cartAmountHash.put(ApplicationHolder.selectedStoreId, 0.0);

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,7 @@ import google.android.goshoppilibrary.Order.OrderSummary;
 import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Shopper;
 import google.android.goshoppilibrary.SliderNavigations.Add_Edit_Adress;
+import google.android.goshoppilibrary.locationclass.LocationTest;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 import google.android.goshoppilibrary.util.MyCartProducts;
 
@@ -84,7 +89,7 @@ public class CartTest {
         assertEquals(2, ApplicationHolder.myCartListArray.get(2).getProductCount());
         assertEquals("AED 27.00", text(cart, R.id.totalAmount));
 
-        // remove all asks first: No keeps the lines, Yes empties the cart
+        // remove all asks first: No keeps the lines, Yes empties this store's cart and leaves Bandra's line
         cart.findViewById(R.id.removeAllButton).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -92,7 +97,8 @@ public class CartTest {
         cart.findViewById(R.id.removeAllButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ApplicationHolder.myCartListArray.isEmpty());
+        assertEquals(1, ApplicationHolder.myCartListArray.size());
+        assertEquals("2101", ApplicationHolder.myCartListArray.get(0).getProductId());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.no_cart_data_ll).getVisibility());
         assertEquals("My Cart", text(cart, R.id.desc_prod_head));
     }
@@ -157,11 +163,16 @@ public class CartTest {
         assertEquals("1203,Lake View,Hiranandani Gardens,Powai,Mumbai,400076", text(cart, R.id.addressTxt));
         String saved = RuntimeEnvironment.getApplication().getSharedPreferences("GoShoppie", Context.MODE_PRIVATE).getString("addressKey", "");
         assertTrue(saved, saved.contains("\"city_id\":\"1\"") && saved.contains("\"location_id\":\"13\""));
+        assertTrue(saved, saved.contains("\"address_id\":\"0\"") && saved.contains("\"country_code\":\"91\"")
+                && saved.contains("\"number\":\"" + Shopper.MOBILE + "\""));
     }
 
     @Test
     public void theAddressFormNamesTheFirstMissingField() {
         Shopper.signInWithOtp();
+        // an address (id 7, in Mumbai) opened for editing and left unsaved leaves no city for the new one
+        Robolectric.buildActivity(Add_Edit_Adress.class, new Intent(RuntimeEnvironment.getApplication(), Add_Edit_Adress.class)
+                .putExtra("address", "editaddress").putExtra("addressList", "[" + Shopper.SAVED_ADDRESS.replace("{", "{\"address_id\":\"7\",") + "]")).setup();
         Add_Edit_Adress form = Robolectric.buildActivity(Add_Edit_Adress.class,
                 new Intent(RuntimeEnvironment.getApplication(), Add_Edit_Adress.class).putExtra("address", "addaddress")).setup().get();
         Host.settle(300);
@@ -178,6 +189,35 @@ public class CartTest {
         pick(form, 1);
         assertEquals("Select location", done(form));
         assertFalse(form.isFinishing());
+        form.findViewById(R.id.location_spinner_ll).performClick();
+        pick(form, 0);
+        form.findViewById(R.id.doneButton).performClick();
+        Host.waitUntil("the saved address", form::isFinishing);
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("GoShoppie", Context.MODE_PRIVATE).getString("addressKey", "");
+        assertTrue(saved, saved.contains("\"address_id\":\"0\""));
+    }
+
+    /** Before the map is ready (here it never is), the device's fix is kept and the next tap fills the address from it. */
+    @Test
+    @Config(shadows = LocationTest.BandraGeocoder.class)
+    public void useCurrentLocationFillsTheAddressFromTheDevicesFix() {
+        Shopper.signInWithOtp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Add_Edit_Adress form = Robolectric.buildActivity(Add_Edit_Adress.class,
+                new Intent(RuntimeEnvironment.getApplication(), Add_Edit_Adress.class).putExtra("address", "addaddress")).setup().get();
+        form.findViewById(R.id.useCurrentLoc).performClick();
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.0544);
+        fix.setLongitude(72.8406);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).simulateLocation(fix);
+        Host.waitUntil("the fix", () -> "19.0544".equals(ApplicationHolder.user_lat));
+
+        form.findViewById(R.id.useCurrentLoc).performClick();
+        EditText address = form.findViewById(R.id.address1);
+        Host.waitUntil("the address", () -> address.getText().length() > 0);
+        assertEquals("12 Hill Road, Bandra West", address.getText().toString());
     }
 
     /** Waits for the city or area list the picker shows, and taps a row. */
