@@ -310,6 +310,9 @@ public class FilterByOrder extends SuperCompatActivity implements View.OnClickLi
             } else if (order_date_sel.getCurrentTextColor() == Color.parseColor(AppColors.pageHeader)) {
                 date_from.setText("");
                 date_to.setText("");
+                // The next pick starts from a picker on today with no bound from the cleared dates.
+                now = Calendar.getInstance();
+                dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
             }
         } else if (getId == R.id.order_num_sel) {
             // Tab switch: highlight this label, show its panel and dim the other two. The
@@ -355,6 +358,8 @@ public class FilterByOrder extends SuperCompatActivity implements View.OnClickLi
             }
             dpd.show(getFragmentManager(), "Datepickerdialog");
         } else if (getId == R.id.date_to) {
+            // A From picker closed without a pick must not send this pick to From.
+            fromDate = false;
             toDate = true;
             if (!date_to.getText().toString().isEmpty()) {
                 now.clear();

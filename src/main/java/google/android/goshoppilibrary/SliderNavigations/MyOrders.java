@@ -50,8 +50,8 @@ public class MyOrders extends SuperCompatActivity implements View.OnClickListene
     int total_orders = 0;
     int page = 0;
     /**
-     * Page number sent to getStoreOrders. The first request uses 1, and each further page adds
-     * one.
+     * Page number sent to getStoreOrders. The first request uses 1; each further request asks for
+     * the page after it, and the number moves on only when that page has arrived.
      */
     int start = 1;
     int sPosition = 0;
@@ -126,11 +126,10 @@ public class MyOrders extends SuperCompatActivity implements View.OnClickListene
                             && (this.currentScrollState == SCROLL_STATE_IDLE)) {
                         // Equal counts mean every order reported by the server is already loaded.
                         if (finalOrdersList.size() != total_orders) {
-                            start++;
                             dialog = MyCustomProgressDialog.ctor(MyOrders.this);
                             dialog.show();
-                            ordersData(start);
-                            Log.v(TAG, "end : " + start);
+                            ordersData(start + 1);
+                            Log.v(TAG, "end : " + (start + 1));
                         }
                     }
                 }
@@ -191,6 +190,7 @@ public class MyOrders extends SuperCompatActivity implements View.OnClickListene
                                 // A non-numeric count throws here; the catch below swallows it and
                                 // the dialog is still dismissed.
                                 total_orders = Integer.valueOf(myOrdersgetset.getData().getTotal_orders());
+                                MyOrders.this.start = start;
 
                                 if (myOrdersgetset.getData().getOrders().size() > 0) {
                                     if (finalOrdersData != null)

@@ -1,6 +1,7 @@
 package google.android.goshoppilibrary.SliderNavigations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,9 +97,14 @@ public class MyOrdersTest {
         assertEquals("Pending - " + today(), rows(orders, R.id.order_time).get(0));
         assertEquals("83.00 AED", rows(orders, R.id.order_price).get(0));
 
-        // the shopper scrolls to the end of the list and lets it rest
+        // the shopper scrolls to the end of the list and lets it rest; a page that fails comes at the next rest
         list.setSelection(9);
         shadowOf(list).populateItems();
+        Host.withServerDown(null, () -> {
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Host.waitUntil("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        placeOrders(12);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Host.waitUntil("the next page", () -> list.getAdapter().getCount() == 12);
         assertEquals("GS1001", ((MyOrdersgetset.OrdersData.OrdersList) list.getAdapter().getItem(11)).getOrder_num());
@@ -148,6 +155,19 @@ public class MyOrdersTest {
         assertEquals(3, ApplicationHolder.selectedFilterOrderItem.size());
         filter.findViewById(R.id.back_filter).performClick();
         assertTrue(ApplicationHolder.selectedFilterOrderItem.isEmpty());
+
+        // From's picker closed without a pick: the day picked next from To is To's
+        filter = openFilter(orders);
+        filter.findViewById(R.id.order_date_sel).performClick();
+        picker(filter, R.id.date_from).dismiss();
+        filter.getFragmentManager().executePendingTransactions();
+        pickDate(filter, R.id.date_to, now);
+        assertEquals("Please select From date for filtering", ok(filter));
+        // after Clear, To's day no longer bounds the picker: From may be a later day
+        filter.findViewById(R.id.clear_button).performClick();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 2);
+        assertFalse(picker(filter, R.id.date_from).isOutOfRange(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH)));
     }
 
     @Test
@@ -203,13 +223,19 @@ public class MyOrdersTest {
         return alert();
     }
 
-    /** Opens the date picker from the field and picks the day, as its OK button hands it back. */
-    private static void pickDate(FilterByOrder filter, int field, Calendar day) {
+    /** Opens the date picker from the field. */
+    private static com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker(FilterByOrder filter, int field) {
         filter.findViewById(field).performClick();
         filter.getFragmentManager().executePendingTransactions();
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker =
                 (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) filter.getFragmentManager().findFragmentByTag("Datepickerdialog");
         assertTrue(picker.isAdded());
+        return picker;
+    }
+
+    /** Opens the date picker from the field and picks the day, as its OK button hands it back. */
+    private static void pickDate(FilterByOrder filter, int field, Calendar day) {
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker = picker(filter, field);
         filter.onDateSet(picker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.dismiss();
         filter.getFragmentManager().executePendingTransactions();
