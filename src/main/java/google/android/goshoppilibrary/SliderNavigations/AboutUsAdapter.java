@@ -131,10 +131,9 @@ public class AboutUsAdapter extends BaseExpandableListAdapter {
             viewHolder.downarrow_gray.setImageDrawable(activity.getResources().getDrawable(R.drawable.downarrow_gray));
             viewHolder.aboutUs_title.setTextColor(activity.getResources().getColor(R.color.text_med_gry));
         } else {
-            // lastGroupPosition survives a collapse, so this row's style is toggled from its
-            // current text colour. White (highlighted) switches back to grey; anything else
-            // switches to highlighted.
-            if (viewHolder.aboutUs_title.getCurrentTextColor() == activity.getResources().getColor(R.color.text_white)) {
+            // lastGroupPosition survives a collapse, so this row's style follows whether the
+            // list has it expanded: collapsed is grey, expanded is highlighted.
+            if (!b) {
                 viewHolder.aboutUs_ll.setBackgroundColor(activity.getResources().getColor(R.color.text_gry));
                 viewHolder.downarrow_gray.setImageDrawable(activity.getResources().getDrawable(R.drawable.downarrow_gray));
                 viewHolder.aboutUs_title.setTextColor(activity.getResources().getColor(R.color.text_med_gry));

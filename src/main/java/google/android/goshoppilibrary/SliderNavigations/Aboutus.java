@@ -2,6 +2,7 @@ package google.android.goshoppilibrary.SliderNavigations;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -18,7 +19,7 @@ import google.android.goshoppilibrary.util.AppColors;
 import java.util.List;
 
 /**
- * Shows the details of the CMS entry of type "3" in one WebView. CMSAsync is given this activity,
+ * Shows the details of the CMS entry of type "1" in one WebView. CMSAsync is given this activity,
  * and the list comes back through getCMSfromserver.
  */
 public class Aboutus extends SuperCompatActivity implements View.OnClickListener, GetCMSInterface {
@@ -53,9 +54,10 @@ public class Aboutus extends SuperCompatActivity implements View.OnClickListener
             this.cmsDataList = cmsDataList;
             cmsAboutUsDataList = this.cmsDataList;
             for (int i = 0; i < cmsDataList.size(); i++) {
-                // Only the first entry whose type matches "1", the About-us page, is loaded.
+                // Only the first entry whose type matches "1", the About-us page, is loaded. Base64
+                // hands the HTML over byte for byte, so '#' or '%' are not read as URL syntax.
                 if (cmsDataList.get(i).getCms_type().equalsIgnoreCase("1")) {
-                    webView.loadData(cmsDataList.get(i).getCms_details(), "text/html", "UTF-8");
+                    webView.loadData(Base64.encodeToString(cmsDataList.get(i).getCms_details().getBytes("UTF-8"), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
                     break;
                 }
             }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,6 +161,7 @@ public class DrawerTest {
         Aboutus about = open(Aboutus.class, shadowOf(landing).getNextStartedActivity());
         WebView page = about.findViewById(R.id.webView);
         Host.waitUntil("the CMS page", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Grand Supermarket serves Mumbai and Pune."));
+        assertTrue(new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                .contains("Grand Supermarket serves Mumbai and Pune."));
     }
 }
