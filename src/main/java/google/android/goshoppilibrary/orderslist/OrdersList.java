@@ -52,7 +52,7 @@ public class OrdersList extends SuperCompatActivity
 
             @Override
             public void onFailure(Call<MyOrdersgetset> call, Throwable t) {
-                Log.d("Failure", t.getLocalizedMessage());
+                Log.d("Failure", String.valueOf(t.getLocalizedMessage()));
             }
         } );
     }
