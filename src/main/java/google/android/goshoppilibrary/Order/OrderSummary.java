@@ -87,9 +87,9 @@ public class OrderSummary extends SuperCompatActivity {
     //Orderlater Flow
     private ConstraintLayout pickupLayout;
     /**
-     * This is static, so the slot list is shared by every instance and outlives the activity.
+     * The chosen day's slots, this screen's own; empty until storeTimings has filled them.
      */
-    public static String[] deliveryTime;
+    public String[] deliveryTime = new String[0];
     boolean orderLater = false;
 
     @Override
@@ -594,6 +594,9 @@ public class OrderSummary extends SuperCompatActivity {
                         OrderSummary.this.setResult(RESULT_OK);
                         OrderSummary.this.finish();
 
+                    } else {
+                        dialog.dismiss();
+                        Toast.makeText(OrderSummary.this, getString(R.string.unexpecterror), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     dialog.dismiss();

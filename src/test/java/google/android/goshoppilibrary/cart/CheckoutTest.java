@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -166,6 +167,11 @@ public class CheckoutTest {
         choices(summary, R.id.pickUpDateLayout);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(19, choices(summary, R.id.pickUpFromTimeLayout).length);
+
+        // hours that can't be read give no slots until a day is chosen, not another screen's slots
+        ApplicationHolder.selectedStoreWorkingDays.put("saturday_close", "");
+        summary = Robolectric.buildActivity(OrderSummary.class, later).setup().get();
+        assertEquals(0, choices(summary, R.id.pickUpFromTimeLayout).length);
     }
 
     @Test
@@ -191,6 +197,14 @@ public class CheckoutTest {
         assertNull(shadowOf(summary).getNextStartedActivity());
         assertFalse(summary.isFinishing());
         assertEquals(3, ApplicationHolder.myCartListArray.get(0).getProductCount());
+
+        // a reply that refuses the order in its code: the wait ends and the shopper is told
+        Host.withServerDown("{\"status\":false,\"code\":501}", () -> {
+            shadowOf(summary).receiveResult(new Intent(summary, LoginScreen.class), Activity.RESULT_OK, null);
+            Host.waitUntil("the message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(summary.isFinishing());
     }
 
     /** Taps a picker of the summary and returns the choices its list offers. */
