@@ -384,9 +384,9 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                 {
                     if (Delvery_fragment.selectedDeliveryTime.contains("am") || Delvery_fragment.selectedDeliveryTime.contains("AM")) {
                         // Morning times keep their hour as typed and gain seconds. For example,
-                        // "9:30 am" becomes "9:30:00". "am" is recognised in either case, as the
-                        // slots are written "AM" or "am".
-                        storeTime = Delvery_fragment.selectedDeliveryTime.split(" ")[0] + ":00";
+                        // "9:30 am" becomes "9:30:00", and the midnight hour "12:30 am" "00:30:00".
+                        // "am" is recognised in either case, as the slots are written "AM" or "am".
+                        storeTime = Delvery_fragment.selectedDeliveryTime.split(" ")[0].replaceFirst("^12:", "00:") + ":00";
                     } else {
                         // Other times are afternoon hours. For example, "5:30 pm" becomes
                         // "17:30:00" and "12:30 pm" "12:30:00". The text must be "h:mm" followed
@@ -409,12 +409,12 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                     // Pickup times accept "am" in either case, then follow the same conversion as
                     // delivery times.
                     if (storePickupSTime.contains("am") || storePickupSTime.contains("AM")) {
-                        storeSTime = storePickupSTime.split(" ")[0] + ":00";
+                        storeSTime = storePickupSTime.split(" ")[0].replaceFirst("^12:", "00:") + ":00";
                     } else {
                         storeSTime = String.valueOf(Integer.parseInt(storePickupSTime.split(" ")[0].split(":")[0]) % 12 + 12) + ":" + storePickupSTime.split(" ")[0].split(":")[1] + ":00";
                     }
                     if (storePickupETime.contains("am") || storePickupETime.contains("AM")) {
-                        storeETime = storePickupETime.split(" ")[0] + ":00";
+                        storeETime = storePickupETime.split(" ")[0].replaceFirst("^12:", "00:") + ":00";
                     } else {
                         storeETime = String.valueOf(Integer.parseInt(storePickupETime.split(" ")[0].split(":")[0]) % 12 + 12) + ":" + storePickupETime.split(" ")[0].split(":")[1] + ":00";
                     }
@@ -484,6 +484,9 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                     double totalBaseAmount = this.totalBaseAmount + (Double.parseDouble(orderProcessingRequestBody.getQuantity()) * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP()));
                     this.totalBaseAmount = totalBaseAmount;
                 }
+                // The boxes' listeners have already taken the wallets off totalAmount, so the
+                // payable amount is worked out again from the amount before wallets.
+                totalAmount = tempTotalAmount;
                 if (shoppiWalletCheckBox.isChecked()) {
                     totalAmount = totalAmount - shoppiWallet;
                 }
@@ -560,9 +563,8 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                 if (response.isSuccessful()) {
                     GetStoreWalletResponse storeWalletResponse = response.body();
                     if (storeWalletResponse.getCode() == 200) {
-                        // Only the cases where at least one balance is zero are handled. When both
-                        // are non-zero, no branch runs and visibility and balances stay as they
-                        // were.
+                        // The last branch takes every shoppi balance, with the store balance
+                        // beside it when there is one.
                         if (storeWalletResponse.getShoppiWallet() == 0 && storeWalletResponse.getStoreWallet() == 0) {
                             walletLayout.setVisibility(View.GONE);
                             storeWalletNameTextView.setText(ApplicationHolder.selectedStoreName + " Wallet");
@@ -573,9 +575,11 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                             shoppiWalletLayout.setVisibility(View.GONE);
                             storeWallet = storeWalletResponse.getStoreWallet();
                             tvShoppiWalletPercentage.setVisibility(View.GONE);
-                        }else if(storeWalletResponse.getShoppiWallet() != 0 && storeWalletResponse.getStoreWallet() == 0) {
+                        }else if(storeWalletResponse.getShoppiWallet() != 0) {
                             walletLayout.setVisibility(View.VISIBLE);
-                            storeWalletLayout.setVisibility(View.GONE);
+                            storeWalletLayout.setVisibility(storeWalletResponse.getStoreWallet() != 0 ? View.VISIBLE : View.GONE);
+                            storeWalletAmtTextView.setText(storeWalletResponse.getStoreWallet() + " " + ApplicationHolder.storeCurrency);
+                            storeWallet = storeWalletResponse.getStoreWallet();
                             shoppiWalletLayout.setVisibility(View.VISIBLE);
 
 
@@ -645,6 +649,9 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
 
                         startActivity(intent);
                         overridePendingTransition(0, 0);
+                    } else {
+                        dialog.dismiss();
+                        Toast.makeText(PaymentConfirmation.this, getString(R.string.unexpecterror), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     dialog.dismiss();

@@ -1,6 +1,7 @@
 package google.android.goshoppilibrary.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,13 +103,13 @@ public class ProceedtoPaymentTest {
     }
 
     /** From the payment screen with the terms ticked to the order's details, as My orders shows them. */
-    private static MyOrderDetails placeAndOpen(PaymentConfirmation pay) {
+    private static MyOrderDetails placeAndOpen(PaymentConfirmation pay, String orderNum) {
         ((CheckBox) pay.findViewById(R.id.pay_t_c_check)).setChecked(true);
         pay.findViewById(R.id.checkout_fl).performClick();
         Host.waitUntil("the order", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(Order_success.class.getName(), success.getComponent().getClassName());
-        assertEquals("GS1001", success.getStringExtra("order_id"));
+        assertEquals(orderNum, success.getStringExtra("order_id"));
         assertTrue(ApplicationHolder.myCartListArray.isEmpty());
         MyOrders orders = Robolectric.buildActivity(MyOrders.class).setup().get();
         ListView list = orders.findViewById(R.id.myorders_list);
@@ -170,10 +171,36 @@ public class ProceedtoPaymentTest {
         String page = new String(Base64.decode(shadowOf((WebView) terms.findViewById(R.id.wv_termsAndConditions)).getLastLoadData().data, Base64.DEFAULT));
         assertTrue(page, page.contains("Orders can be cancelled until they are shipped."));
 
-        MyOrderDetails details = placeAndOpen(pay);
+        MyOrderDetails details = placeAndOpen(pay, "GS1001");
         assertEquals(day(0) + " 10:30:00", text(details, R.id.delivery_time));
         assertEquals("5.55 AED", text(details, R.id.wallet_amount));
         assertEquals("49.95 AED", text(details, R.id.total_order_amt));
+    }
+
+    /** Balances in both wallets, as the server would give them, then a reply that refuses the order in its code. */
+    @Test
+    public void bothWalletsCountAndARefusedOrderEndsTheWait() {
+        Shopper.clockAt(Calendar.WEDNESDAY, 9, 10);
+        shopperWithCart(true);
+        ProceedtoPayment checkout = checkout();
+        checkout.findViewById(R.id.checkout_fl).performClick();
+        Intent intent = shadowOf(checkout).getNextStartedActivity();
+        PaymentConfirmation[] pay = new PaymentConfirmation[1];
+        Host.withServerDown("{\"code\":200,\"shoppi_wallet\":20,\"store_wallet\":55,\"wallet_usage_percent\":10}", () -> {
+            pay[0] = Robolectric.buildActivity(PaymentConfirmation.class, intent).setup().get();
+            Host.waitUntil("the wallets", () -> "55.0 AED".equals(text(pay[0], R.id.store_wallet_amt)));
+        });
+        ((CheckBox) pay[0].findViewById(R.id.store_wallet_check)).setChecked(true);
+        assertEquals("5.50 AED", text(pay[0], R.id.payble_amt));
+        ((CheckBox) pay[0].findViewById(R.id.shoppi_wallet_check)).setChecked(true);
+        ((CheckBox) pay[0].findViewById(R.id.pay_t_c_check)).setChecked(true);
+        Host.withServerDown("{\"status\":false,\"code\":501}", () -> {
+            pay[0].findViewById(R.id.checkout_fl).performClick();
+            Host.waitUntil("the message", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(pay[0]).peekNextStartedActivity());
+        assertTrue(((CheckBox) pay[0].findViewById(R.id.store_wallet_check)).isChecked());
     }
 
     @Test
@@ -244,8 +271,25 @@ public class ProceedtoPaymentTest {
         assertEquals(List.of("10:30 AM", "11:00 AM", "11:30 AM", "12:00 PM"), rows(to));
         pick(to, 3);
         PaymentConfirmation pay = proceed(checkout);
-        MyOrderDetails details = placeAndOpen(pay);
+        MyOrderDetails details = placeAndOpen(pay, "GS1001");
         assertEquals(checkout.getString(R.string.store_pickup), text(details, R.id.delivery_details));
         assertEquals(day(0) + " 10:00:00 - 12:00:00", text(details, R.id.delivery_time));
+
+        // after closing, with the store opening at midnight: tomorrow's first slots are 00:00 and 00:30
+        Shopper.addFromCategory(0, 0, 1, 2);
+        Shopper.clockAt(Calendar.WEDNESDAY, 22, 30);
+        ApplicationHolder.selectedStoreWorkingDays.put("thursday_open", "12:00 AM");
+        checkout = checkout();
+        assertEquals("12:00 AM", text(checkout.findViewById(R.id.pager), R.id.delivery_time));
+        details = placeAndOpen(proceed(checkout), "GS1002");
+        assertEquals(day(1) + " 00:00:00", text(details, R.id.delivery_time));
+        Shopper.addFromCategory(0, 0, 1, 2);
+        checkout = checkout();
+        pager = checkout.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        pick(choices(pager, R.id.pickuptime_from_ll), 0);
+        pick(choices(pager, R.id.pickuptime_to_ll), 1);
+        details = placeAndOpen(proceed(checkout), "GS1003");
+        assertEquals(day(1) + " 00:00:00 - 00:30:00", text(details, R.id.delivery_time));
     }
 }
