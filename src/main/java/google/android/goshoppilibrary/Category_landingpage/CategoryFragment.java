@@ -134,6 +134,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The reply would fill a grid that is gone, so the request is cancelled with the screen.
+        shopByCategoryBuilderCall.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The badge is re-read on every resume, so cart changes made on other screens show up

@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import google.android.goshoppilibrary.Host;
@@ -92,5 +93,14 @@ public class LandingTest {
             Host.waitUntil("the spinner to stop", () -> offline.findViewById(R.id.progressBar).getVisibility() == View.GONE);
             assertNull(((RecyclerView) offline.findViewById(R.id.category_listview)).getAdapter());
         });
+    }
+
+    @Test
+    public void leavingTheLandingScreenBeforeItsCategoriesArriveDropsTheirReply() {
+        StoreLandingScreen landing = Shop.landing().get();
+        Robolectric.buildActivity(StoreLandingScreen.class, landing.getIntent()).create().destroy();
+        RecyclerView grid = landing.findViewById(R.id.category_listview);
+        Host.waitUntil("the categories of the screen still open", () -> grid.getChildCount() > 0);
+        Host.settle(300);
     }
 }
