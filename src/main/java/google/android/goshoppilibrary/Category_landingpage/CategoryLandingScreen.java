@@ -85,9 +85,10 @@ public class CategoryLandingScreen extends SuperCompatActivity implements View.O
     static int pastVisiblesItems, visibleItemCount, totalItemCount;
     static int grandItemTotal = 0;
     /**
-     * One counter for all tabs. Any tab's onCreateView resets it to 0.
+     * Pages loaded so far, one count per tab position. A tab's onCreateView sets its own count
+     * back to 0, and only a page that arrives raises it.
      */
-    static int pageCount = 0;
+    static HashMap<Integer, Integer> pageCount = new HashMap<>();
     AppBarLayout appBarLayout;
 
 
@@ -266,8 +267,9 @@ public class CategoryLandingScreen extends SuperCompatActivity implements View.O
 
     /**
      * Requests the next page for the tab at position, using the static subCategoryId, so the
-     * caller must set it for that tab first. pageCount is raised before the call, so the first
-     * request after a reset asks for page 1. isSubCategory is not read.
+     * caller must set it for that tab first. It asks for the page after the tab's count, so the
+     * first request after a reset asks for page 1; the count is raised only when that page
+     * arrives, so a failed page is asked for again. isSubCategory is not read.
      */
     static void getSubCategoryResponseFromServer(final boolean isSubCategory, final int position, final CategoryRecyclerAdapter adapter, final RecyclerView recyclerView) {
         showProgressBar();
@@ -276,9 +278,9 @@ public class CategoryLandingScreen extends SuperCompatActivity implements View.O
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
         ListingService listingService = retrofit.create(ListingService.class);
-        pageCount = pageCount + 1;
+        final int page = pageCount.get(position) + 1;
         Call<StoreProductsRespBuilder> shopBySubCategoryBuilderCall = listingService.
-                setPostParamsStoreProdSubCat(ApplicationHolder.client_key, ApplicationHolder.selectedStoreId, ApplicationHolder.shopByCategoryDataHolder.getCategoryId(), subCategoryId, pageCount);
+                setPostParamsStoreProdSubCat(ApplicationHolder.client_key, ApplicationHolder.selectedStoreId, ApplicationHolder.shopByCategoryDataHolder.getCategoryId(), subCategoryId, page);
 
         shopBySubCategoryBuilderCall.enqueue(new retrofit2.Callback<StoreProductsRespBuilder>() {
             @Override
@@ -293,6 +295,7 @@ public class CategoryLandingScreen extends SuperCompatActivity implements View.O
 
                     if (shopBySubCategoryBuilder.isStoreProductStatus()) {
                         ProductsList shopBySubCatResponseData[] = shopBySubCategoryBuilder.getStoreProductsRespData().getProductsLists();
+                        pageCount.put(position, page);
                         // Replaces the stored array for this tab with only the page just fetched.
                         subCategoryPages.put(position, shopBySubCatResponseData);
                         // totalProducts arrives as a string. Text that is not an int throws inside
@@ -422,9 +425,8 @@ public class CategoryLandingScreen extends SuperCompatActivity implements View.O
 
                 subCategoryId = subCategories[position].getSubCategoryId();
                 subCategoryName = subCategories[position].getSubCategoryName();
-                // Opening any tab restarts the shared page counter, so the first fetch asks for
-                // page 1.
-                pageCount = 0;
+                // Opening a tab restarts its own page count, so its first fetch asks for page 1.
+                pageCount.put(position, 0);
                 Log.e("Sub Cat Id", subCategoryId);
                 Log.e("Fragment", "On Create View called");
 

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class CategoryTest {
     @After
     public void closeScreens() {
         Shop.close();
+        System.clearProperty("shopserver.seed");
     }
 
     public static CategoryLandingScreen openCategory(StoreLandingScreen landing, int tile) {
@@ -145,6 +147,48 @@ public class CategoryTest {
         scrollToTheEnd(fruits);
         Host.settle(300);
         assertEquals(16, fruits.getAdapter().getItemCount());
+    }
+
+    /** Serves the seed with its product list changed as given, until the test ends. */
+    private static void serve(Consumer<JsonArray> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
+        change.accept(seed.getAsJsonArray("products"));
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes("UTF-8"));
+        System.setProperty("shopserver.seed", file.toString());
+        Host.server().reset();
+    }
+
+    /** Adds copies of the product at the place in the list, with ids of their own. */
+    private static void copies(JsonArray products, int of, int count) {
+        JsonObject product = products.get(of).getAsJsonObject();
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = product.deepCopy();
+            copy.addProperty("product_id", String.valueOf(300 + 100 * of + i));
+            products.add(copy);
+        }
+    }
+
+    @Test
+    public void eachTabPagesOnItsOwnAndAPageThatFailedIsAskedForAgain() throws Exception {
+        serve(products -> {
+            copies(products, 0, 12);
+            copies(products, 4, 12);
+        });
+        CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
+        RecyclerView fruits = tab(screen, 0);
+        RecyclerView vegetables = tab(screen, 1);
+        assertEquals(10, vegetables.getAdapter().getItemCount());
+        Host.withServerDown(null, () -> {
+            scrollToTheEnd(fruits);
+            Host.waitUntil("the failed page", () -> !ShadowLog.getLogsForTag("OnFailure").isEmpty());
+        });
+        fruits.scrollBy(0, -fruits.computeVerticalScrollRange());
+        scrollToTheEnd(fruits);
+        Host.waitUntil("the second page of fruits", () -> fruits.getAdapter().getItemCount() == 16);
+        scrollToTheEnd(vegetables);
+        Host.waitUntil("the second page of vegetables", () -> vegetables.getAdapter().getItemCount() == 16);
     }
 
     /** Opens the row's pack-size dialog, checks its sizes, and picks one. */
