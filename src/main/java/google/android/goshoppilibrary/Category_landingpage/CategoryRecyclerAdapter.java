@@ -100,8 +100,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         currentItemPosition = position + 1;
 
 
-        // Cart state is restored only while the global cart has items. With an empty cart, a
-        // recycled holder keeps the visibility its previous binding left.
+        // Cart state is restored from the global cart. A row that is not in it, and every row of
+        // an empty cart, gets the layout's own state back (count 0, add icon), so a recycled
+        // holder keeps nothing of its previous row.
         if (ApplicationHolder.myCartListArray.size() > 0) {
             boolean isCartProduct = false;
             for (MyCartProducts myCart : ApplicationHolder.myCartListArray) {
@@ -111,10 +112,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                 // "g" give "12-500 g".
                 String storeProdId = shopBySubCatResponseData.get(position).getStoreProductId()+"-"+ shopBySubCatResponseData.get(position).getRangeName()+" "+shopBySubCatResponseData.get(position).getUnitName();
                 if (cartStoreProdId.equals(storeProdId)) {
-                    // The cart key uses whatever text the weight view shows at this moment, so it
-                    // follows the variant picked in the size dialog rather than the default range.
-                    String uniqueProductVariant = shopBySubCatResponseData.get(position).getStoreProductId() + "-" + holder.category_item_weight_price.getText().toString();
-                    goToCartList.put(uniqueProductVariant, myCart.getProductCount());
+                    // The count is kept under the matched key, the row's default range and unit,
+                    // which is what the weight view shows once this bind sets its text below.
+                    goToCartList.put(storeProdId, myCart.getProductCount());
                     holder.itemCountTxt.setText(String.valueOf(myCart.getProductCount()));
                     holder.addOrRemoveLayout.setVisibility(View.VISIBLE);
                     isCartProduct = true;
@@ -129,9 +129,15 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                 holder.cart_update_ll.setVisibility(View.VISIBLE);
                 holder.category_additems.setVisibility(View.GONE);
             } else {
+                holder.itemCountTxt.setText("0");
                 holder.cart_update_ll.setVisibility(View.GONE);
                 holder.category_additems.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.itemCountTxt.setText("0");
+            holder.addOrRemoveLayout.setVisibility(View.GONE);
+            holder.cart_update_ll.setVisibility(View.GONE);
+            holder.category_additems.setVisibility(View.VISIBLE);
         }
         holder.category_item_title.setText(shopBySubCatResponseData.get(position).getProductName());
         // Each clickable view carries its row position as a tag, and the listeners read the
@@ -382,7 +388,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                 holder.itemCountTxt.setText("" + cartcount);
                 holder.category_additems.setVisibility(View.GONE);
                 holder.cart_update_ll.setVisibility(View.VISIBLE);
-                goToCartList.put(uniqueProductVariant, goToCartList.get(uniqueProductVariant) - 1);
+                goToCartList.put(uniqueProductVariant, cartcount);
                 updateCartData((int) holder.minus_button.getTag(), holder.category_item_weight_price, holder.category_item_new_price, holder.category_item_old_price);
             }
             // This runs for both the removal and the decrement branches, so the cart total drops
@@ -412,7 +418,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
         List<String> prodIdList = new ArrayList<>();
         String uniqueProductVariant = "";
-        for (int i = 0; i <= goToCartList.size(); i++) {
+        for (int i = 0; i < goToCartList.size(); i++) {
             Map.Entry<String, Integer> mapEntry = goToCartList.getEntry(i);
             // Parentheses are stripped so a label like "(500 g)" yields the same key "12-500 g"
             // that the click handlers and the cart entries use.

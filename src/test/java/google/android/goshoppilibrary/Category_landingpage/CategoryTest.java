@@ -191,6 +191,25 @@ public class CategoryTest {
         Host.waitUntil("the second page of vegetables", () -> vegetables.getAdapter().getItemCount() == 16);
     }
 
+    @Test
+    public void rowsScrolledIntoViewShowOnlyTheirOwnCartState() throws Exception {
+        serve(products -> copies(products, 0, 6));
+        RecyclerView fruits = tab(openCategory(Shop.landing().get(), 0), 0);
+        fruits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlMain).performLongClick();
+        scrollToTheEnd(fruits);
+        for (int i = 0; i < fruits.getChildCount(); i++) {
+            assertEquals(View.GONE, fruits.getChildAt(i).findViewById(R.id.addOrRemoveLayout).getVisibility());
+        }
+        fruits.scrollBy(0, -fruits.computeVerticalScrollRange());
+        View apples = fruits.findViewHolderForAdapterPosition(0).itemView;
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        scrollToTheEnd(fruits);
+        for (int i = 0; i < fruits.getChildCount(); i++) {
+            assertEquals("0", text(fruits.getChildAt(i), R.id.itemCountTxt));
+        }
+    }
+
     /** Opens the row's pack-size dialog, checks its sizes, and picks one. */
     public static void choose(View row, String size, String... sizes) {
         row.findViewById(R.id.product_weight_range).performClick();
@@ -230,6 +249,39 @@ public class CategoryTest {
         assertEquals("18.00 AED", text(apples, R.id.category_item_old_price));
         assertEquals("1", text(apples, R.id.itemCountTxt));
         assertEquals(View.VISIBLE, apples.findViewById(R.id.cart_update_ll).getVisibility());
+    }
+
+    @Test
+    public void aCartProductOpenedAgainCountsOnFromItsCartLineInEachSize() {
+        ActivityController<StoreLandingScreen> landing = Shop.landing();
+        View apples = tab(openCategory(landing.get(), 0), 0).findViewHolderForAdapterPosition(0).itemView;
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        choose(apples, "500 g", "1 kg", "500 g");
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+
+        CategoryLandingScreen again = openCategory(landing.get(), 0);
+        apples = tab(again, 0).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("3", text(apples, R.id.itemCountTxt));
+        apples.findViewById(R.id.plus_button).performClick();
+        assertEquals("2", text(again.findViewById(android.R.id.content), R.id.cart_count_tv));
+        assertEquals(4, ApplicationHolder.myCartListArray.get(0).getProductCount());
+        choose(apples, "500 g", "1 kg", "500 g");
+        assertEquals("2", text(apples, R.id.itemCountTxt));
+        apples.findViewById(R.id.minus_button).performClick();
+        assertEquals("1", text(apples, R.id.itemCountTxt));
+        assertEquals(1, ApplicationHolder.myCartListArray.get(1).getProductCount());
+    }
+
+    @Test
+    public void aSizeWrittenWithBracketsCanBeAdded() throws Exception {
+        serve(products -> products.get(1).getAsJsonObject().getAsJsonArray("variants").get(0).getAsJsonObject().addProperty("unit_name", "pcs (1 dozen)"));
+        View bananas = tab(openCategory(Shop.landing().get(), 0), 0).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("12 pcs (1 dozen)", text(bananas, R.id.category_item_weight_price));
+        bananas.findViewById(R.id.category_additems).performClick();
+        assertEquals("1", text(bananas, R.id.itemCountTxt));
     }
 
     private static MyShoppingList shoppingList(StoreLandingScreen landing) {
