@@ -30,7 +30,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lint flags fragments without a public no-argument constructor, and this one takes the Activity.
+ * Lint flags fragments with a constructor that takes arguments, and newInstance hands this one the
+ * Activity. The system makes it again (after a turn or a restart) with the no-argument
+ * constructor, and onAttach then sets the Activity.
  */
 @SuppressLint("ValidFragment")
 public class Delvery_fragment extends Fragment {
@@ -54,6 +56,9 @@ public class Delvery_fragment extends Fragment {
 	public static String otherDetails = "";
 	List<String> filteredDeliveryTime;
     String strDeliveryTimePersistance = "";
+
+	public Delvery_fragment() {
+	}
 
 	public Delvery_fragment(Activity activity) {
 		this.activity = activity;
@@ -89,6 +94,7 @@ public class Delvery_fragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
+		activity = (Activity) context;
 	}
 
 	@Override
@@ -100,8 +106,8 @@ public class Delvery_fragment extends Fragment {
 			// This must run first. It rebuilds the full slot list and sets currentDateTime, so
 			// each view filters from the full list rather than an earlier filtered one.
 			storeTimings();
-			final SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm aa");
-			final SimpleDateFormat sdf24 = new SimpleDateFormat("H:mm");
+			final SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm aa", Locale.US);
+			final SimpleDateFormat sdf24 = new SimpleDateFormat("H:mm", Locale.US);
 
 			formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 
@@ -114,8 +120,9 @@ public class Delvery_fragment extends Fragment {
 				try {
 					String strTime = deliveryTime[i];
 					// Only the first slot decides the spelling, so all slots must share it. The
-					// "aa" parse follows the default locale's am/pm markers. A slot that fails to
-					// parse keeps its 12-hour text, and the integer comparison below then throws.
+					// "aa" parse reads Locale.US am/pm markers, as the store hours are written, in
+					// any device language. A slot that fails to parse keeps its 12-hour text, and
+					// the integer comparison below then throws.
 					if (strFirstValue.contains("AM") || strFirstValue.contains("PM")) {
 						strTime = strTime.replace("AM", "am");
 						strTime = strTime.replace("PM", "pm");
@@ -240,12 +247,14 @@ public class Delvery_fragment extends Fragment {
 							String[] TempPickupDeliveryTime;
 							String strPickupDeliveryTime = "";
 							
-							// Offer "to" times later than the chosen "from" time, at most two hours after it
-							int fromTime = Integer.parseInt(storepickup_checkout.pickup_time_from.getText().toString().replace(":", "").split(" ")[0]);
+							// Offer "to" times later than the chosen "from" time, at most two hours after it.
+							// Both compare as 24-hour HHMM numbers, so "09:30 PM" is 2130.
+							String from = storepickup_checkout.pickup_time_from.getText().toString();
+							int fromTime = Integer.parseInt(from.replace(":", "").split(" ")[0]) % 1200 + (from.split(" ")[1].equalsIgnoreCase("pm") ? 1200 : 0);
 							int maxDifferenceBetweenFromAndTo = fromTime + 200;
 							
 							for (int i = 0; i < pickupDeliveryTime.length; i++) {
-								int toTime = Integer.parseInt(pickupDeliveryTime[i].replace(":", "").split(" ")[0]);
+								int toTime = Integer.parseInt(pickupDeliveryTime[i].replace(":", "").split(" ")[0]) % 1200 + (pickupDeliveryTime[i].split(" ")[1].equalsIgnoreCase("pm") ? 1200 : 0);
 
 								if (toTime > fromTime && toTime <= maxDifferenceBetweenFromAndTo) {
 									strPickupDeliveryTime += pickupDeliveryTime[i] + "#";
@@ -566,18 +575,22 @@ public class Delvery_fragment extends Fragment {
 
 	/** Keeps only slots at least the store's minimum delivery duration from now, converted back to 12-hour format. */
 	public void filterStoreTimings() {
-		final SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm aa");
-		final SimpleDateFormat sdf24 = new SimpleDateFormat("H:mm");
+		final SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm aa", Locale.US);
+		final SimpleDateFormat sdf24 = new SimpleDateFormat("H:mm", Locale.US);
 		formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 		formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 		filteredDeliveryTime = new ArrayList<String>();
 		 int StoreDeliveryDuration =
 		 Integer.parseInt(ApplicationHolder.storeMinDeliveryDuration.split(" ")[0]);
 
+		// The threshold is now plus the duration, carried into hours and written as an HHMM integer.
+		// With now at 14:05 and a duration of "45 min" it is 1450, so 14:30 (1430) is dropped and
+		// 15:00 (1500) kept; at 14:40 it is 1525, so 15:30 is the first slot kept.
+		String[] now = currentDateTime.split(" ")[1].split(":");
+		int earliest = Integer.parseInt(now[0]) * 60 + Integer.parseInt(now[1]) + StoreDeliveryDuration;
+		earliest = earliest / 60 * 100 + earliest % 60;
 		for (int i = 0; i < deliveryTime.length; i++) {
-			// The threshold is the HHMM integer plus raw minutes. With now at 14:05 and a duration
-			// of "45 min" it is 1450, so 14:30 (1430) is dropped and 15:00 (1500) kept.
-			if (Integer.parseInt(deliveryTime[i].replace(":", "")) >= Integer.parseInt(currentDateTime.split(" ")[1].replace(":", "")) + StoreDeliveryDuration) {
+			if (Integer.parseInt(deliveryTime[i].replace(":", "")) >= earliest) {
 				filteredDeliveryTime.add(deliveryTime[i]);
 			}
 		}

@@ -177,6 +177,31 @@ public class ProceedtoPaymentTest {
     }
 
     @Test
+    public void theDeliveryTabStandsATurnInAnotherDeviceLanguage() {
+        Shopper.clockAt(Calendar.WEDNESDAY, 9, 10);
+        shopperWithCart(true);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            ActivityController<ProceedtoPayment> controller = Robolectric.buildActivity(ProceedtoPayment.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ProceedtoPayment.class)).setup();
+            ViewPager pager = controller.get().findViewById(R.id.pager);
+            Host.waitUntil("the tabs", () -> pager.getAdapter() != null);
+            assertEquals("10:00 AM", text(pager, R.id.delivery_time));
+
+            controller.recreate();
+            ViewPager again = controller.get().findViewById(R.id.pager);
+            Host.waitUntil("the tabs again", () -> again.getAdapter() != null);
+            ListView slots = choices(again, R.id.delvierytime_ll);
+            assertEquals("10:00 AM", rows(slots).get(0));
+            pick(slots, 1);
+            assertEquals("10:30 AM", text(again, R.id.delivery_time));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void promoCodesComeFromTheListAndAreCheckedAgainstTheTotal() {
         Shopper.clockAt(Calendar.WEDNESDAY, 11, 10);
         shopperWithCart(true);
@@ -233,11 +258,19 @@ public class ProceedtoPaymentTest {
         assertEquals("Tomorrow", text(pager, R.id.pickup_day));
         assertEquals(List.of("09:00 AM", "09:30 am", "10:00 am"), rows(choices(pager, R.id.delvierytime_ll)).subList(0, 3));
 
+        // at 14:40, 45 minutes to deliver make 15:30 the first slot
+        Shopper.clockAt(Calendar.WEDNESDAY, 14, 40);
+        assertEquals("03:30 PM", text(checkout().findViewById(R.id.pager), R.id.delivery_time));
+
         // pickup today: from a slot, to at most two hours after it
         Shopper.clockAt(Calendar.WEDNESDAY, 9, 10);
         checkout = checkout();
         pager = checkout.findViewById(R.id.pager);
         pager.setCurrentItem(1);
+        pick(choices(pager, R.id.pickuptime_from_ll), 2);
+        ListView afterEleven = choices(pager, R.id.pickuptime_to_ll);
+        assertEquals(List.of("11:30 AM", "12:00 PM", "12:30 PM", "01:00 PM"), rows(afterEleven));
+        pick(afterEleven, 3);
         pick(choices(pager, R.id.pickuptime_from_ll), 0);
         assertEquals("10:00 AM", text(pager, R.id.pickup_time_from));
         ListView to = choices(pager, R.id.pickuptime_to_ll);
