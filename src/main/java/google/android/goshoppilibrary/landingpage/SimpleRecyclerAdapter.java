@@ -100,7 +100,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
 
 
         // A favorite_store of 0 means not a favorite; any other value means favorite. The tag
-        // records the same state because the click handler reads the tag, not the model.
+        // records the same state because the click handler reads the tag, not the model; a
+        // successful add or remove updates both.
         if(storesListgetset.getFavorite_store() ==0){
             holder.favorite_store.setImageResource(R.drawable.start_outline);
             holder.favorite_store.setTag(R.drawable.start_outline);      //UNCHECK
@@ -187,11 +188,12 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
 
                         @Override
                         public void onResponse(Call<RemoveFavStoreBean> call, Response<RemoveFavStoreBean> response) {
-                            // The star and tag change only on an HTTP success whose body code is
-                            // 200. Any other response, and onFailure, leave the icon unchanged.
+                            // The star, tag and store change only on an HTTP success whose body
+                            // code is 200. Any other response, and onFailure, leave them unchanged.
                             if(response.isSuccessful()){
                                 RemoveFavStoreBean removeFavStoreBeanResp = response.body();
                                 if(removeFavStoreBeanResp.getCode()==200){
+                                    getStoresgetset.getStore_list().get(position).setFavorite_store(0);
                                     imageView.setImageResource(R.drawable.start_outline);
                                     imageView.setTag(R.drawable.start_outline);
                                     Toast.makeText(activity, removeFavStoreBeanResp.getMessage(), Toast.LENGTH_SHORT).show();
@@ -231,6 +233,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
                             if(response.isSuccessful()){
                                 AddToFavoritesPayLoad addToFavoritesPayLoad = response.body();
                                 if(addToFavoritesPayLoad.getCode()==200){
+                                    getStoresgetset.getStore_list().get(position).setFavorite_store(1);
                                     imageView.setImageResource(R.drawable.star_orange);
                                     imageView.setTag(R.drawable.star_orange);
                                     Toast.makeText(activity, addToFavoritesPayLoad.getMessage(), Toast.LENGTH_SHORT).show();
