@@ -140,14 +140,17 @@ public class StoreLandingScreen extends SuperCompatActivity implements View.OnCl
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Forwarded so the toggle can update its indicator for the new configuration.
-        mDrawerToggle.onConfigurationChanged(newConfig);
+        // Forwarded so the toggle can update its indicator for the new configuration. A setup that
+        // failed before making the toggle leaves it null, and there is nothing to forward.
+        if (mDrawerToggle != null) {
+            mDrawerToggle.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle consumes the home button tap to open or close the drawer.
-        if (mDrawerToggle.onOptionsItemSelected(item)) {
+        if (mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -157,7 +160,9 @@ public class StoreLandingScreen extends SuperCompatActivity implements View.OnCl
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Called after state restore so the indicator matches whether the drawer is open.
-        mDrawerToggle.syncState();
+        if (mDrawerToggle != null) {
+            mDrawerToggle.syncState();
+        }
     }
 
     private void testMethod(){
