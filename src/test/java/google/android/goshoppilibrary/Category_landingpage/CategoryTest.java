@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class CategoryTest {
     @After
     public void closeScreens() {
         Shop.close();
+        System.clearProperty("shopserver.seed");
     }
 
     public static CategoryLandingScreen openCategory(StoreLandingScreen landing, int tile) {
@@ -148,6 +150,67 @@ public class CategoryTest {
         assertEquals(16, fruits.getAdapter().getItemCount());
     }
 
+    /** Serves the seed with its product list changed as given, until the test ends. */
+    private static void serve(Consumer<JsonArray> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
+        change.accept(seed.getAsJsonArray("products"));
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes("UTF-8"));
+        System.setProperty("shopserver.seed", file.toString());
+        Host.server().reset();
+    }
+
+    /** Adds copies of the product at the place in the list, with ids of their own. */
+    private static void copies(JsonArray products, int of, int count) {
+        JsonObject product = products.get(of).getAsJsonObject();
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = product.deepCopy();
+            copy.addProperty("product_id", String.valueOf(300 + 100 * of + i));
+            products.add(copy);
+        }
+    }
+
+    @Test
+    public void eachTabPagesOnItsOwnAndAPageThatFailedIsAskedForAgain() throws Exception {
+        serve(products -> {
+            copies(products, 0, 12);
+            copies(products, 4, 12);
+        });
+        CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
+        RecyclerView fruits = tab(screen, 0);
+        RecyclerView vegetables = tab(screen, 1);
+        assertEquals(10, vegetables.getAdapter().getItemCount());
+        Host.withServerDown(null, () -> {
+            scrollToTheEnd(fruits);
+            Host.waitUntil("the failed page", () -> !ShadowLog.getLogsForTag("OnFailure").isEmpty());
+        });
+        fruits.scrollBy(0, -fruits.computeVerticalScrollRange());
+        scrollToTheEnd(fruits);
+        Host.waitUntil("the second page of fruits", () -> fruits.getAdapter().getItemCount() == 16);
+        scrollToTheEnd(vegetables);
+        Host.waitUntil("the second page of vegetables", () -> vegetables.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void rowsScrolledIntoViewShowOnlyTheirOwnCartState() throws Exception {
+        serve(products -> copies(products, 0, 6));
+        RecyclerView fruits = tab(openCategory(Shop.landing().get(), 0), 0);
+        fruits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlMain).performLongClick();
+        scrollToTheEnd(fruits);
+        for (int i = 0; i < fruits.getChildCount(); i++) {
+            assertEquals(View.GONE, fruits.getChildAt(i).findViewById(R.id.addOrRemoveLayout).getVisibility());
+        }
+        fruits.scrollBy(0, -fruits.computeVerticalScrollRange());
+        View apples = fruits.findViewHolderForAdapterPosition(0).itemView;
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        scrollToTheEnd(fruits);
+        for (int i = 0; i < fruits.getChildCount(); i++) {
+            assertEquals("0", text(fruits.getChildAt(i), R.id.itemCountTxt));
+        }
+    }
+
     /** Opens the row's pack-size dialog, checks its sizes, and picks one. */
     public static void choose(View row, String size, String... sizes) {
         row.findViewById(R.id.product_weight_range).performClick();
@@ -187,6 +250,39 @@ public class CategoryTest {
         assertEquals("18.00 AED", text(apples, R.id.category_item_old_price));
         assertEquals("1", text(apples, R.id.itemCountTxt));
         assertEquals(View.VISIBLE, apples.findViewById(R.id.cart_update_ll).getVisibility());
+    }
+
+    @Test
+    public void aCartProductOpenedAgainCountsOnFromItsCartLineInEachSize() {
+        ActivityController<StoreLandingScreen> landing = Shop.landing();
+        View apples = tab(openCategory(landing.get(), 0), 0).findViewHolderForAdapterPosition(0).itemView;
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+        choose(apples, "500 g", "1 kg", "500 g");
+        apples.findViewById(R.id.category_additems).performClick();
+        apples.findViewById(R.id.plus_button).performClick();
+
+        CategoryLandingScreen again = openCategory(landing.get(), 0);
+        apples = tab(again, 0).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("3", text(apples, R.id.itemCountTxt));
+        apples.findViewById(R.id.plus_button).performClick();
+        assertEquals("2", text(again.findViewById(android.R.id.content), R.id.cart_count_tv));
+        assertEquals(4, ApplicationHolder.myCartListArray.get(0).getProductCount());
+        choose(apples, "500 g", "1 kg", "500 g");
+        assertEquals("2", text(apples, R.id.itemCountTxt));
+        apples.findViewById(R.id.minus_button).performClick();
+        assertEquals("1", text(apples, R.id.itemCountTxt));
+        assertEquals(1, ApplicationHolder.myCartListArray.get(1).getProductCount());
+    }
+
+    @Test
+    public void aSizeWrittenWithBracketsCanBeAdded() throws Exception {
+        serve(products -> products.get(1).getAsJsonObject().getAsJsonArray("variants").get(0).getAsJsonObject().addProperty("unit_name", "pcs (1 dozen)"));
+        View bananas = tab(openCategory(Shop.landing().get(), 0), 0).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("12 pcs (1 dozen)", text(bananas, R.id.category_item_weight_price));
+        bananas.findViewById(R.id.category_additems).performClick();
+        assertEquals("1", text(bananas, R.id.itemCountTxt));
     }
 
     private static MyShoppingList shoppingList(StoreLandingScreen landing) {
