@@ -123,23 +123,7 @@ public class CategoryTest {
 
     @Test
     public void scrollingATabLoadsItsNextPageUpToTheTotal() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
-        JsonArray products = seed.getAsJsonArray("products");
-        for (int i = 0; i < 12; i++) {
-            JsonObject apple = products.get(0).getAsJsonObject().deepCopy();
-            apple.addProperty("product_id", String.valueOf(200 + i));
-            products.add(apple);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.toString().getBytes("UTF-8"));
-        System.setProperty("shopserver.seed", file.toString());
-        try {
-            Host.server().reset();
-        } finally {
-            System.clearProperty("shopserver.seed");
-        }
-
+        serve(products -> copies(products, 0, 12));
         CategoryLandingScreen screen = openCategory(Shop.landing().get(), 0);
         RecyclerView fruits = tab(screen, 0);
         assertEquals(10, fruits.getAdapter().getItemCount());
