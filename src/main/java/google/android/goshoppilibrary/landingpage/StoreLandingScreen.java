@@ -181,7 +181,7 @@ public class StoreLandingScreen extends SuperCompatActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Call<MyOrdersgetset> call, Throwable t) {
-                        Log.d("Failure", t.getLocalizedMessage());
+                        Log.d("Failure", String.valueOf(t.getLocalizedMessage()));
                     }
                 }
         );
