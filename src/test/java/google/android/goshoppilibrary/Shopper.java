@@ -79,6 +79,11 @@ public final class Shopper {
         shadowOf(otp).getNextStartedActivity();
     }
 
+    /** A four-digit code that is not the one the server sent to the number. */
+    public static String wrongOtp(String mobile) {
+        return "0000".equals(Host.server().lastOtp(mobile)) ? "1111" : "0000";
+    }
+
     /** Signs in with an address saved on the phone earlier (the welcome screen reads it back). */
     public static void signInWithSavedAddress() {
         RuntimeEnvironment.getApplication().getSharedPreferences("GoShoppie", Context.MODE_PRIVATE).edit()

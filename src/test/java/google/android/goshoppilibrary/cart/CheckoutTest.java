@@ -188,7 +188,7 @@ public class CheckoutTest {
         cart.findViewById(R.id.orderNowButton).performClick();
         OrderSummary summary = Robolectric.buildActivity(OrderSummary.class, Shopper.started(cart).intent).setup().get();
 
-        LoginScreen login = confirmWithOtp(summary, "0000".equals(Host.server().lastOtp(Shopper.MOBILE)) ? "1111" : "0000");
+        LoginScreen login = confirmWithOtp(summary, Shopper.wrongOtp(Shopper.MOBILE));
         Host.waitUntil("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 

@@ -2,6 +2,7 @@ package google.android.goshoppilibrary.homescreen;
 
 import static google.android.goshoppilibrary.Shopper.account;
 import static google.android.goshoppilibrary.Shopper.post;
+import static google.android.goshoppilibrary.Shopper.wrongOtp;
 import static google.android.goshoppilibrary.userauth.SignInTest.next;
 import static google.android.goshoppilibrary.userauth.SignInTest.prefs;
 import static google.android.goshoppilibrary.userauth.SignInTest.storeLoaded;
@@ -50,7 +51,7 @@ public class HomeScreenTest {
         home.findViewById(R.id.signUpBtnId).performClick();
         toast("Please Enter Pin");
         String code = Host.server().lastOtp("9855555555");
-        type(home, R.id.signUpPinEtxId, code.equals("0000") ? "1111" : "0000");
+        type(home, R.id.signUpPinEtxId, wrongOtp("9855555555"));
         home.findViewById(R.id.signUpBtnId).performClick();
         toast("Sorry customer already exists.");
         assertEquals("501", post("services/getUserDetails", "number", "9855555555", "password", "pw12").get("code").getAsString());
@@ -70,7 +71,7 @@ public class HomeScreenTest {
         home.findViewById(R.id.forgotPassTxtId).performClick();
         panel(home, R.id.resetPasswordLinearLayoutId);
         String code = Host.server().lastOtp("9866666666");
-        type(home, R.id.resetPinEtxId, code.equals("0000") ? "1111" : "0000");
+        type(home, R.id.resetPinEtxId, wrongOtp("9866666666"));
         type(home, R.id.resetNewPassEtxId, "newpass");
         home.findViewById(R.id.resetPassWordBtnId).performClick();
         toast("Sorry we could process the request");

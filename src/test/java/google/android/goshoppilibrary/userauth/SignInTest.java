@@ -2,6 +2,7 @@ package google.android.goshoppilibrary.userauth;
 
 import static google.android.goshoppilibrary.Shopper.account;
 import static google.android.goshoppilibrary.Shopper.post;
+import static google.android.goshoppilibrary.Shopper.wrongOtp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,8 +110,7 @@ public class SignInTest {
         LoginScreen otpScreen = Robolectric.buildActivity(LoginScreen.class, otpIntent).setup().get();
         otpScreen.findViewById(R.id.logInBtnId).performClick();
         toast("Please Enter Password");
-        String first = Host.server().lastOtp("9876543210");
-        type(otpScreen, R.id.passWordEtxId, first.equals("0000") ? "1111" : "0000");
+        type(otpScreen, R.id.passWordEtxId, wrongOtp("9876543210"));
         otpScreen.findViewById(R.id.logInBtnId).performClick();
         toast("Invalid OTP");
 
@@ -190,7 +190,7 @@ public class SignInTest {
 
         ResetPassScreen reset = Robolectric.buildActivity(ResetPassScreen.class).setup().get();
         String code = Host.server().lastOtp("9833333333");
-        type(reset, R.id.resetPinEtxId, code.equals("0000") ? "1111" : "0000");
+        type(reset, R.id.resetPinEtxId, wrongOtp("9833333333"));
         type(reset, R.id.resetNewPassEtxId, "newpass");
         reset.findViewById(R.id.resetPassWordBtnId).performClick();
         toast("Invalid or expired OTP");
