@@ -141,13 +141,16 @@ public class Delvery_fragment extends Fragment {
 			}
 
 			// Both sides are "H:mm" turned into integers, so 9:30 becomes 930 and 21:00 becomes
-			// 2100. This branch runs only while now lies strictly between the first and last slot.
-			// Before opening, after closing, or exactly on either bound, the tomorrow branch runs
-			// instead.
-			if (Integer.parseInt(deliveryTime[0].replace(":", "")) < Integer.parseInt(currentDateTime.split(" ")[1].replace(":", ""))
-					&& Integer.parseInt(deliveryTime[deliveryTime.length - 1].replace(":", "")) > Integer.parseInt(currentDateTime.split(" ")[1].replace(":", ""))) {
-
+			// 2100. This branch runs only while now lies strictly between the first and last slot
+			// and a slot of today is still the minimum delivery duration away. Before opening,
+			// after closing, exactly on either bound, or with no such slot left, the tomorrow
+			// branch runs instead.
+			boolean openNow = Integer.parseInt(deliveryTime[0].replace(":", "")) < Integer.parseInt(currentDateTime.split(" ")[1].replace(":", ""))
+					&& Integer.parseInt(deliveryTime[deliveryTime.length - 1].replace(":", "")) > Integer.parseInt(currentDateTime.split(" ")[1].replace(":", ""));
+			if (openNow) {
 				filterStoreTimings();
+			}
+			if (openNow && deliveryTime.length > 0) {
 
 				if (position == 0) {
 					delivery_checkout = new Delivery_checkout();
@@ -160,8 +163,6 @@ public class Delvery_fragment extends Fragment {
 					// This holds the time saved just before the address picker opened, so a
 					// rebuilt view shows the earlier choice instead of the first slot.
 					if (strDeliveryTimePersistance.isEmpty()) {
-						// If filtering left no slot, index 0 throws and the outer catch makes this
-						// method return null.
 						delivery_checkout.delivery_time.setText(deliveryTime[0]);
 					} else {
 						delivery_checkout.delivery_time.setText(strDeliveryTimePersistance);

@@ -297,6 +297,11 @@ public class ProceedtoPaymentTest {
         // at 14:40, 45 minutes to deliver make 15:30 the first slot
         Shopper.clockAt(Calendar.WEDNESDAY, 14, 40);
         assertEquals("03:30 PM", text(checkout().findViewById(R.id.pager), R.id.delivery_time));
+        // at 21:30 no slot of today is 45 minutes away: delivery is tomorrow, to the saved address
+        Shopper.clockAt(Calendar.WEDNESDAY, 21, 30);
+        pager = checkout().findViewById(R.id.pager);
+        assertEquals("Your order will be delivered on " + day(1) + " at 09:00 AM", text(pager, R.id.order_delivery_time_text));
+        assertEquals("Home", text(pager, R.id.delivery_address));
 
         // pickup today: from a slot, to at most two hours after it
         Shopper.clockAt(Calendar.WEDNESDAY, 9, 10);
