@@ -50,14 +50,14 @@ public class SplashScreen extends AppCompatActivity implements GetStoresInterfac
         setContentView(R.layout.activity_splash_screen);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sharedpreferences = getSharedPreferences("GoShoppie", Context.MODE_PRIVATE);
-        // fetchBanners() sends this key, so it has to be assigned before line 57.
+        // fetchBanners() sends this key, so it has to be assigned before the call below.
         ApplicationHolder.client_key = getString(R.string.client_key);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        ApplicationHolder.screenWidth = (int) displayMetrics.widthPixels;
-        ApplicationHolder.screenHeight = (int) displayMetrics.heightPixels;
+        ApplicationHolder.screenWidth = displayMetrics.widthPixels;
+        ApplicationHolder.screenHeight = displayMetrics.heightPixels;
         // The result comes back through getstoresfromserver, since this activity implements
         // GetStoresInterface.
         GetStoresAsync getStoresAsync = new GetStoresAsync(this, null);
@@ -117,7 +117,7 @@ public class SplashScreen extends AppCompatActivity implements GetStoresInterfac
     @Override
     public void getstoresfromserver(GetStoresgetset getstoregetset, SimpleRecyclerAdapter simpleRecyclerAdapter) {
         if (getstoregetset.getStore_list() != null && getstoregetset.getStore_list().size() > 0) {
-            StoresListgetset store = (StoresListgetset) getstoregetset.getStore_list().get(0);
+            StoresListgetset store = getstoregetset.getStore_list().get(0);
             try {
                 getJsonDataFromHomeStore(store);
             } catch (ParseException e) {
