@@ -338,7 +338,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
 
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Log.v("SKEY", "-----------GPS Turned OFF --------------");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 turnGPSOn();
             } else {
 

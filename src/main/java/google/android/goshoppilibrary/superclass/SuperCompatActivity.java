@@ -115,7 +115,7 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
         WindowManager w = getWindowManager();
         // The screen size goes into static fields shared by all instances. getWidth and getHeight
         // return 0 until the first onCreate has run.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w.getDefaultDisplay().getSize(size);
             SuperCompatActivity.Measuredwidth = size.x;
             SuperCompatActivity.Measuredheight = size.y;
@@ -127,7 +127,7 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
 
         /*To change the status bar color*/
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // setStatusBarColor only takes effect when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set,
             // so the flag is added first.
@@ -696,9 +696,9 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
         // On API 23+, the permission is added to the list whenever it is not granted. The method
         // returns false only when, in addition, no rationale is due. Below API 23 it always
         // returns true and adds nothing.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
-            if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permission)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
         }
@@ -749,13 +749,13 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
                 for (int i = 1; i < permissionsNeeded.size(); i++)
                     message = message + " "
                             + permissionsNeeded.get(i);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
 
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                         REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
@@ -793,7 +793,7 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
                     // On a location denial, the same request is issued again, unless the user chose
                     // not to be asked again. turnGPSOn below runs whatever the outcome.
                     Toast.makeText(SuperCompatActivity.this, "Please grant all Permissions to continue.", Toast.LENGTH_SHORT).show();
-                     if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         requestPermissions(permissions, requestCode);
                     }
                 }
