@@ -38,7 +38,7 @@ public class SearchArea extends SuperCompatActivity {
     private ListView areaList;
     Retrofit retrofit;
     Call<Areas> areaCall;
-    ListingService storeProdListService;
+    ListingService locationsService;
     Areas objAreas;
     SearchCountriesAdapter searchCountriesAdapter;
     SearchAreaAdapter adapter;
@@ -133,7 +133,7 @@ public class SearchArea extends SuperCompatActivity {
                     .baseUrl(ApplicationHolder.baseUrl1)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
-            storeProdListService = getLocationsRetro.create(ListingService.class);
+            locationsService = getLocationsRetro.create(ListingService.class);
 
 
             Bundle extras = getIntent().getExtras();
@@ -149,7 +149,7 @@ public class SearchArea extends SuperCompatActivity {
 
 
     private void getAllAreas() {
-        areaCall = storeProdListService.getAreas(ApplicationHolder.client_key, strCityId);
+        areaCall = locationsService.getAreas(ApplicationHolder.client_key, strCityId);
         areaCall.enqueue(new Callback<Areas>() {
             @Override
             public void onResponse(Call<Areas> call, Response<Areas> response) {
@@ -181,10 +181,10 @@ public class SearchArea extends SuperCompatActivity {
         private LayoutInflater inflater = null;
         SharedPreferences sharedpreferences;
 
-        public SearchAreaAdapter(Activity a) {
-            activity = a;
+        public SearchAreaAdapter(Activity activity) {
+            this.activity = activity;
 
-            sharedpreferences = a.getSharedPreferences(
+            sharedpreferences = activity.getSharedPreferences(
                     "GoShoppie", Context.MODE_PRIVATE);
             inflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
         }

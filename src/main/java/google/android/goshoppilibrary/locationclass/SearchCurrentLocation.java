@@ -79,7 +79,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
     TextView tvArea;
     Call<Areas> areaCall;
     Call<Cities> cityCall;
-    ListingService storeProdListService;
+    ListingService locationsService;
     Retrofit getLocationsRetro;
     Cities objCities;
     Areas objAreas;
@@ -204,7 +204,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
                 .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
-        storeProdListService = getLocationsRetro.create(ListingService.class);
+        locationsService = getLocationsRetro.create(ListingService.class);
         getAllCities();
         askPermissions();
 
@@ -247,7 +247,7 @@ public class SearchCurrentLocation extends SuperCompatActivity implements Adapte
 
     private void getAllCities() {
 
-        cityCall = storeProdListService.getCities(ApplicationHolder.client_key,ApplicationHolder.country_code);
+        cityCall = locationsService.getCities(ApplicationHolder.client_key,ApplicationHolder.country_code);
         cityCall.enqueue(new Callback<Cities>() {
             @Override
             public void onResponse(Call<Cities> call, Response<Cities> response) {
