@@ -75,18 +75,18 @@ public class ResetPassScreen extends SuperCompatActivity implements View.OnClick
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int screen_height_half = displayMetrics.heightPixels;
+        int screenHeight = displayMetrics.heightPixels;
 
-        Animation anim1;
+        Animation logoAnimation;
         if (screenWidth == 480)
-            anim1 = new TranslateAnimation(xCurrentPos, xCurrentPos, yCurrentPos, -(screen_height_half / 6));
+            logoAnimation = new TranslateAnimation(xCurrentPos, xCurrentPos, yCurrentPos, -(screenHeight / 6));
         else
-            anim1 = new TranslateAnimation(xCurrentPos, xCurrentPos, yCurrentPos, -(screen_height_half / 4));
+            logoAnimation = new TranslateAnimation(xCurrentPos, xCurrentPos, yCurrentPos, -(screenHeight / 4));
         animFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_out_anim);
-        anim1.setDuration(1000);
-        anim1.setFillAfter(true);
-        anim1.setFillEnabled(true);
-        logoFocus.startAnimation(anim1);
+        logoAnimation.setDuration(1000);
+        logoAnimation.setFillAfter(true);
+        logoAnimation.setFillEnabled(true);
+        logoFocus.startAnimation(logoAnimation);
         resetPasswordLinearLayout.setAnimation(animFadeIn); //Fade animation for the form layout
     }
 
