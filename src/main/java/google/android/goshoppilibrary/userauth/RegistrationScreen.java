@@ -183,27 +183,27 @@ public class RegistrationScreen extends SuperCompatActivity implements View.OnCl
                 try {
                     if (status.equals("200")) {
                         reader.getString("data");
-                        JSONObject zoneObj = reader.getJSONObject("data");
-                        ApplicationHolder.user_id = zoneObj.getString("user_id");
-                        ApplicationHolder.full_name = zoneObj.getString("full_name");
-                        ApplicationHolder.first_name = zoneObj.getString("first_name");
-                        ApplicationHolder.last_name = zoneObj.getString("last_name");
-                        ApplicationHolder.country_code = zoneObj.getString("country_code");
-                        ApplicationHolder.user_email_id = zoneObj.getString("email");
-                        ApplicationHolder.registeredMobileNumber = zoneObj.getString("number");
+                        JSONObject userDataObj = reader.getJSONObject("data");
+                        ApplicationHolder.user_id = userDataObj.getString("user_id");
+                        ApplicationHolder.full_name = userDataObj.getString("full_name");
+                        ApplicationHolder.first_name = userDataObj.getString("first_name");
+                        ApplicationHolder.last_name = userDataObj.getString("last_name");
+                        ApplicationHolder.country_code = userDataObj.getString("country_code");
+                        ApplicationHolder.user_email_id = userDataObj.getString("email");
+                        ApplicationHolder.registeredMobileNumber = userDataObj.getString("number");
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("user_id", zoneObj.getString("user_id"));
-                        editor.putString("full_name", zoneObj.getString("full_name"));
-                        editor.putString("first_name", zoneObj.getString("first_name"));
-                        editor.putString("last_name", zoneObj.getString("last_name"));
-                        editor.putString("gender", zoneObj.getString("gender"));
-                        editor.putString("country_code", zoneObj.getString("country_code"));
-                        editor.putString("number", zoneObj.getString("number"));
-                        editor.putString("email", zoneObj.getString("email"));
-                        editor.putString("referral_image", zoneObj.getString("referral_image"));
-                        editor.putString("referral_code", zoneObj.getString("referral_code"));
-                        editor.putString("referral_amount", zoneObj.getString("referral_amount"));
+                        editor.putString("user_id", userDataObj.getString("user_id"));
+                        editor.putString("full_name", userDataObj.getString("full_name"));
+                        editor.putString("first_name", userDataObj.getString("first_name"));
+                        editor.putString("last_name", userDataObj.getString("last_name"));
+                        editor.putString("gender", userDataObj.getString("gender"));
+                        editor.putString("country_code", userDataObj.getString("country_code"));
+                        editor.putString("number", userDataObj.getString("number"));
+                        editor.putString("email", userDataObj.getString("email"));
+                        editor.putString("referral_image", userDataObj.getString("referral_image"));
+                        editor.putString("referral_code", userDataObj.getString("referral_code"));
+                        editor.putString("referral_amount", userDataObj.getString("referral_amount"));
                         editor.apply();
                         Intent intent;
                         intent = new Intent(RegistrationScreen.this, WalletCreditActivity.class);
