@@ -111,25 +111,25 @@ public class GetAddressAsync extends AsyncTask {
                         JSONArray jsonArray = reader.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Myaddresses addmyaddress = new Myaddresses();
-                            JSONObject storesjsonObject = jsonArray.getJSONObject(i);
-                            addmyaddress.setAddress_id(storesjsonObject.getString("address_id"));
-                            addmyaddress.setTitle(storesjsonObject.getString("title"));
-                            addmyaddress.setFirst_name(storesjsonObject.getString("first_name"));
-                            addmyaddress.setLast_name(storesjsonObject.getString("last_name"));
-                            addmyaddress.setFlat_no(storesjsonObject.getString("flat_no"));
-                            addmyaddress.setBuilding_name(storesjsonObject.getString("building_name"));
-                            addmyaddress.setAddress(storesjsonObject.getString("address"));
-                            addmyaddress.setCity_id(storesjsonObject.getString("city_id"));
-                            addmyaddress.setCity_name(storesjsonObject.getString("city_name"));
-                            addmyaddress.setLocation_id(storesjsonObject.getString("location_id"));
-                            addmyaddress.setLocation_name(storesjsonObject.getString("location_name"));
-                            addmyaddress.setZipcode(storesjsonObject.getString("zipcode"));
-                            addmyaddress.setCountry_code(storesjsonObject.getString("country_code"));
-                            addmyaddress.setNumber(storesjsonObject.getString("number"));
-                            addmyaddress.setEmail(storesjsonObject.getString("email"));
-                            addmyaddress.setLat(storesjsonObject.getString("lat"));
+                            JSONObject addressJsonObject = jsonArray.getJSONObject(i);
+                            addmyaddress.setAddress_id(addressJsonObject.getString("address_id"));
+                            addmyaddress.setTitle(addressJsonObject.getString("title"));
+                            addmyaddress.setFirst_name(addressJsonObject.getString("first_name"));
+                            addmyaddress.setLast_name(addressJsonObject.getString("last_name"));
+                            addmyaddress.setFlat_no(addressJsonObject.getString("flat_no"));
+                            addmyaddress.setBuilding_name(addressJsonObject.getString("building_name"));
+                            addmyaddress.setAddress(addressJsonObject.getString("address"));
+                            addmyaddress.setCity_id(addressJsonObject.getString("city_id"));
+                            addmyaddress.setCity_name(addressJsonObject.getString("city_name"));
+                            addmyaddress.setLocation_id(addressJsonObject.getString("location_id"));
+                            addmyaddress.setLocation_name(addressJsonObject.getString("location_name"));
+                            addmyaddress.setZipcode(addressJsonObject.getString("zipcode"));
+                            addmyaddress.setCountry_code(addressJsonObject.getString("country_code"));
+                            addmyaddress.setNumber(addressJsonObject.getString("number"));
+                            addmyaddress.setEmail(addressJsonObject.getString("email"));
+                            addmyaddress.setLat(addressJsonObject.getString("lat"));
                             // The server's "long" key is stored through setLongi.
-                            addmyaddress.setLongi(storesjsonObject.getString("long"));
+                            addmyaddress.setLongi(addressJsonObject.getString("long"));
                             addresslist.add(addmyaddress);
                         }
                         // ProceedtoPayment receives the list first. If a TextView was passed,

@@ -89,13 +89,13 @@ public class GetBrandsAsync extends AsyncTask {
                         JSONArray jsonArray = reader.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject storesjsonObject = jsonArray.getJSONObject(i);
+                            JSONObject brandJsonObject = jsonArray.getJSONObject(i);
                             // Each entry gets a new map. Reusing one map would add the same object
                             // repeatedly, and every row would show the last brand.
                             brandsmap = new HashMap<String, String>();
-                            brandsmap.put("brand_id",storesjsonObject.getString("brand_id"));
-                            brandsmap.put("brand_name", storesjsonObject.getString("brand_name"));
-                            brandsmap.put("brand_image", storesjsonObject.getString("brand_image"));
+                            brandsmap.put("brand_id",brandJsonObject.getString("brand_id"));
+                            brandsmap.put("brand_name", brandJsonObject.getString("brand_name"));
+                            brandsmap.put("brand_image", brandJsonObject.getString("brand_image"));
                             brandslist.add(brandsmap);
                         }
                         // This is called with an empty list when "data" is an empty array.

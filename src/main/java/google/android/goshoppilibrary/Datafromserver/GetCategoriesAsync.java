@@ -106,10 +106,10 @@ public class GetCategoriesAsync extends AsyncTask {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Categorysubgetset Categorysubgetset=new Categorysubgetset();
 
-                                JSONObject storesjsonObject = jsonArray.getJSONObject(i);
-                                Categorysubgetset.setSubcategory_id(storesjsonObject.getString("subcategory_id"));
-                                Categorysubgetset.setSubcategory_name(storesjsonObject.getString("subcategory_name"));
-                                Categorysubgetset.setSubcategory_image(storesjsonObject.getString("subcategory_image"));
+                                JSONObject subcategoryJsonObject = jsonArray.getJSONObject(i);
+                                Categorysubgetset.setSubcategory_id(subcategoryJsonObject.getString("subcategory_id"));
+                                Categorysubgetset.setSubcategory_name(subcategoryJsonObject.getString("subcategory_name"));
+                                Categorysubgetset.setSubcategory_image(subcategoryJsonObject.getString("subcategory_image"));
                                 Categorysubgetsetlist.add(Categorysubgetset);
                             }
                             Categorygetset.setCategorysubgetset(Categorysubgetsetlist);

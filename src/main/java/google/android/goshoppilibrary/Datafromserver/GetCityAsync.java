@@ -90,11 +90,11 @@ public class GetCityAsync extends AsyncTask {
                         List<HashMap<String, String>> citylist = new ArrayList<HashMap<String, String>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             HashMap<String, String> citysmap = new HashMap<String, String>();
-                            JSONObject storesjsonObject = jsonArray.getJSONObject(i);
-                            citysmap.put("id", storesjsonObject.getString("city_id"));
-                            citysmap.put("name", storesjsonObject.getString("city_name"));
-                            Log.v("tag", "city ===>"+storesjsonObject.getString("city_id"));
-                            Log.v("tag", "city ===>" + storesjsonObject.getString("city_name"));
+                            JSONObject cityJsonObject = jsonArray.getJSONObject(i);
+                            citysmap.put("id", cityJsonObject.getString("city_id"));
+                            citysmap.put("name", cityJsonObject.getString("city_name"));
+                            Log.v("tag", "city ===>"+cityJsonObject.getString("city_id"));
+                            Log.v("tag", "city ===>" + cityJsonObject.getString("city_name"));
                             citylist.add(citysmap);
                         }
                         // An empty city list produces no callback at all, so the receiver keeps

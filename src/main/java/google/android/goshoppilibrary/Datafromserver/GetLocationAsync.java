@@ -112,13 +112,13 @@ public class GetLocationAsync extends AsyncTask {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             HashMap<String, String> locationsmap = new HashMap<>();
-                            JSONObject storesjsonObject = jsonArray.getJSONObject(i);
+                            JSONObject locationJsonObject = jsonArray.getJSONObject(i);
 
-                            locationsmap.put("id", storesjsonObject.getString("location_id"));
-                            locationsmap.put("name", storesjsonObject.getString("location_name"));
+                            locationsmap.put("id", locationJsonObject.getString("location_id"));
+                            locationsmap.put("name", locationJsonObject.getString("location_name"));
 
-                            Log.v("tag", "location ===>" + storesjsonObject.getString("location_id"));
-                            Log.v("tag", "location ===>" + storesjsonObject.getString("location_name"));
+                            Log.v("tag", "location ===>" + locationJsonObject.getString("location_id"));
+                            Log.v("tag", "location ===>" + locationJsonObject.getString("location_name"));
 
                             locationlist.add(locationsmap);
 

@@ -99,10 +99,10 @@ public class GetSubCategoriesAsync extends AsyncTask {
                         jsonArray = reader.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Categorysubgetset categorysubgetset = new Categorysubgetset();
-                            JSONObject storesjsonObject = jsonArray.getJSONObject(i);
-                            categorysubgetset.setSubcategory_id(storesjsonObject.getString("subcategory_id"));
-                            categorysubgetset.setSubcategory_name(storesjsonObject.getString("subcategory_name"));
-                            categorysubgetset.setSubcategory_image(storesjsonObject.getString("subcategory_image"));
+                            JSONObject subcategoryJsonObject = jsonArray.getJSONObject(i);
+                            categorysubgetset.setSubcategory_id(subcategoryJsonObject.getString("subcategory_id"));
+                            categorysubgetset.setSubcategory_name(subcategoryJsonObject.getString("subcategory_name"));
+                            categorysubgetset.setSubcategory_image(subcategoryJsonObject.getString("subcategory_image"));
                             // Entries are appended to the field list. AsyncTask allows one execute
                             // per instance, so the list starts empty each time.
                             Categorysubgetsetlist.add(categorysubgetset);
