@@ -93,40 +93,40 @@ public class GetUserDts extends AsyncTask {
                 if (status.equals("200")) {
 
                     try {
-                        JSONObject jsonRes_tag = reader.getJSONObject("data");
+                        JSONObject userDataObj = reader.getJSONObject("data");
 
                         // user_id must be set before the landing branch below, because the saved
                         // location keys are prefixed with it.
-                        ApplicationHolder.user_id= jsonRes_tag.getString("user_id");
-                        ApplicationHolder.full_name= jsonRes_tag.getString("full_name");
+                        ApplicationHolder.user_id= userDataObj.getString("user_id");
+                        ApplicationHolder.full_name= userDataObj.getString("full_name");
 
                         // When the reply omits first_name or sends it empty, the earlier
                         // ApplicationHolder value is kept, and that value is also written to
                         // preferences below.
-                        if(jsonRes_tag.has("first_name") && jsonRes_tag.getString("first_name").length()>0) {
-                            ApplicationHolder.first_name = jsonRes_tag.getString("first_name");
+                        if(userDataObj.has("first_name") && userDataObj.getString("first_name").length()>0) {
+                            ApplicationHolder.first_name = userDataObj.getString("first_name");
                         }
-                        ApplicationHolder.last_name= jsonRes_tag.getString("last_name");
-                        ApplicationHolder.country_code= jsonRes_tag.getString("country_code");
-                        ApplicationHolder.user_email_id= jsonRes_tag.getString("email");
-                        ApplicationHolder.registeredMobileNumber= jsonRes_tag.getString("number");
+                        ApplicationHolder.last_name= userDataObj.getString("last_name");
+                        ApplicationHolder.country_code= userDataObj.getString("country_code");
+                        ApplicationHolder.user_email_id= userDataObj.getString("email");
+                        ApplicationHolder.registeredMobileNumber= userDataObj.getString("number");
 
                         // Nothing is saved until every ApplicationHolder field above has been
                         // read. A missing key such as "gender" or "referral_code" throws and skips
                         // both saving and navigation, though the ApplicationHolder fields set
                         // before it stay updated.
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("user_id", jsonRes_tag.getString("user_id"));
-                        editor.putString("full_name", jsonRes_tag.getString("full_name"));
+                        editor.putString("user_id", userDataObj.getString("user_id"));
+                        editor.putString("full_name", userDataObj.getString("full_name"));
                         editor.putString("first_name", ApplicationHolder.first_name);
-                        editor.putString("last_name", jsonRes_tag.getString("last_name"));
-                        editor.putString("gender", jsonRes_tag.getString("gender"));
-                        editor.putString("country_code", jsonRes_tag.getString("country_code"));
-                        editor.putString("number", jsonRes_tag.getString("number"));
-                        editor.putString("email", jsonRes_tag.getString("email"));
-                        editor.putString("referral_image", jsonRes_tag.getString("referral_image"));
-                        editor.putString("referral_code", jsonRes_tag.getString("referral_code"));
-                        editor.putString("referral_amount", jsonRes_tag.getString("referral_amount"));
+                        editor.putString("last_name", userDataObj.getString("last_name"));
+                        editor.putString("gender", userDataObj.getString("gender"));
+                        editor.putString("country_code", userDataObj.getString("country_code"));
+                        editor.putString("number", userDataObj.getString("number"));
+                        editor.putString("email", userDataObj.getString("email"));
+                        editor.putString("referral_image", userDataObj.getString("referral_image"));
+                        editor.putString("referral_code", userDataObj.getString("referral_code"));
+                        editor.putString("referral_amount", userDataObj.getString("referral_amount"));
                         editor.putBoolean("isUserLoggedIn", true);
                         // apply writes to disk in the background, but the in-memory preferences
                         // change at once, so the reads below already see the new values.
