@@ -970,12 +970,12 @@ public class SuperCompatActivity extends AppCompatActivity implements ActivityCo
             e.printStackTrace();
         }
 
-        SimpleDateFormat formatter1 = new SimpleDateFormat("EEEE",Locale.US);
+        SimpleDateFormat dayNameFormatter = new SimpleDateFormat("EEEE",Locale.US);
 
            // The Locale.US day name in lower case, for example "monday", is the key into
            // selectedStoreWorkingDays. The map must also hold "<day>_open" and "<day>_close". A
            // missing day key makes the equals call below throw.
-           String getCurrentDay = formatter1.format(cal.getTime()).toLowerCase();
+           String getCurrentDay = dayNameFormatter.format(cal.getTime()).toLowerCase();
         String storeOpenTime;
         String storeCloseTime;
 
