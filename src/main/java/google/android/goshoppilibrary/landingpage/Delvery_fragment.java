@@ -109,8 +109,6 @@ public class Delvery_fragment extends Fragment {
 			final SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm aa", Locale.US);
 			final SimpleDateFormat sdf24 = new SimpleDateFormat("H:mm", Locale.US);
 
-			formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-
 			Date today = Calendar.getInstance().getTime();
 			formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 
@@ -577,7 +575,6 @@ public class Delvery_fragment extends Fragment {
 	public void filterStoreTimings() {
 		final SimpleDateFormat sdf12 = new SimpleDateFormat("hh:mm aa", Locale.US);
 		final SimpleDateFormat sdf24 = new SimpleDateFormat("H:mm", Locale.US);
-		formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 		formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
 		filteredDeliveryTime = new ArrayList<String>();
 		 int StoreDeliveryDuration =
