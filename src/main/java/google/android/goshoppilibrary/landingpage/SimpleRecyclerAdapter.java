@@ -139,8 +139,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
                 ApplicationHolder.currentActivity="StoreLandingScreen";
 
                 Log.v("tag","click");
-                Intent myaddress_intent = new Intent(activity, Storeindividual.class);
-                activity.startActivity(myaddress_intent);
+                Intent storeIntent = new Intent(activity, Storeindividual.class);
+                activity.startActivity(storeIntent);
 
             }
         });

@@ -120,7 +120,7 @@ public class Slider_baseadapter extends BaseAdapter{
         // findViewById calls.
         if(vi==null) {
             LayoutInflater inflater = activity.getLayoutInflater();
-            v=(View)inflater.inflate(R.layout.activity_drawlayout_list_inflator, null, true);
+            v=inflater.inflate(R.layout.activity_drawlayout_list_inflator, null, true);
 
             viewholder = new Slider_viewholder();
             viewholder.category_item_title = (TextView) v.findViewById(R.id.slider_inflator_textview);
@@ -154,8 +154,8 @@ public class Slider_baseadapter extends BaseAdapter{
                 switch (position) {
 
                     case 0:
-                        Intent myaddress_intent = new Intent(activity, MyProfile.class);
-                        activity.startActivity(myaddress_intent);
+                        Intent profileIntent = new Intent(activity, MyProfile.class);
+                        activity.startActivity(profileIntent);
                         break;
 
 
@@ -166,11 +166,11 @@ public class Slider_baseadapter extends BaseAdapter{
                         activity.startActivity(ordersListIntent);
                         break;
                         case 2:
-                        Intent myaddress_intent2 = new Intent(activity, StoreLocations.class);
+                        Intent storeLocationsIntent = new Intent(activity, StoreLocations.class);
                         // CLEAR_TOP finishes any activities above an existing instance of the
                         // target, so the target comes to the top instead of stacking a copy.
-                        myaddress_intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        activity.startActivity(myaddress_intent2);
+                        storeLocationsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        activity.startActivity(storeLocationsIntent);
                         break;
                     case 4:
                         // Exceptions from callStore are swallowed, so a failed call only closes
@@ -182,9 +182,9 @@ public class Slider_baseadapter extends BaseAdapter{
                         }
                         break;
                     case 3:
-                        Intent myaddress_intent3 = new Intent(activity, MyShoppingList.class);
-                        myaddress_intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        activity.startActivity(myaddress_intent3);
+                        Intent shoppingListIntent = new Intent(activity, MyShoppingList.class);
+                        shoppingListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        activity.startActivity(shoppingListIntent);
                         break;
 
 
