@@ -66,7 +66,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // width of 40 px gives a radius of 20 px.
         gd.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.cart_amount_width) / 2);
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             carticon.setBackground(gd);
         else
             carticon.setBackgroundDrawable(gd);

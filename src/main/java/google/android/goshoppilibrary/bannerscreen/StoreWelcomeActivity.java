@@ -35,7 +35,6 @@ import google.android.goshoppilibrary.util.AppColors;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -122,11 +121,11 @@ public class StoreWelcomeActivity extends AppCompatActivity {
         Type type = new TypeToken<List<StoreProductsRespBuilder.StoreProductsRespData.ProductsList>>() {
         }.getType();
         ApplicationHolder.favoriteItems = favorites;
-        ApplicationHolder.favoriteItemProducts = (ArrayList) gson.fromJson(json, type);
+        ApplicationHolder.favoriteItemProducts = gson.fromJson(json, type);
 
         // Load address stored locally
         String endUserAddress = getSharedPreferences("GoShoppie", Context.MODE_PRIVATE).getString("addressKey", "");
-        ApplicationHolder.address = (Myaddresses) gson.fromJson(endUserAddress, new TypeToken<Myaddresses>() {
+        ApplicationHolder.address = gson.fromJson(endUserAddress, new TypeToken<Myaddresses>() {
         }.getType());
     }
 
