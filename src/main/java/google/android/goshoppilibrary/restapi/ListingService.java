@@ -117,22 +117,15 @@ public interface ListingService {
     Call<Areas> getAreas(@Field("client_key") String client_key,
                          @Field("city_id") String city_id);
 
-    /**
-     * The first argument is sent as search_key and the second as client_key, whatever the
-     * parameter names say.
-     */
     @FormUrlEncoded
     @POST("services/getLocationBySearch")
-    Call<LocationBySearchRespBuilder> setPostParams(@Field("search_key") String client_key,
-                                                    @Field("client_key") String city_name);
+    Call<LocationBySearchRespBuilder> setPostParams(@Field("search_key") String search_key,
+                                                    @Field("client_key") String client_key);
 
-    /**
-     * The city_id argument is sent as country_code.
-     */
     @FormUrlEncoded
     @POST("services/getLocationByText")
     Call<getLocationByTextGetSet> setLocationByText(@Field("client_key") String client_key,
-                                                    @Field("country_code") String city_id,
+                                                    @Field("country_code") String country_code,
                                                     @Field("search_key") String search_key,
                                                     @Field("city_name") String city_name);
 
@@ -179,14 +172,11 @@ public interface ListingService {
                                                                 @Field("subcategory_id") String subcategory_id,
                                                                 @Field("page") int pagecount);
 
-    /**
-     * The argument named pagecount is sent as brand_id.
-     */
     @FormUrlEncoded
     @POST("services/getBrandProducts")
     Call<StoreProductsRespBuilder> getBrandProducts(@Field("client_key") String client_key,
                                                      @Field("store_id") String store_id,
-                                                    @Field("brand_id") String pagecount);
+                                                    @Field("brand_id") String brand_id);
 
     //getProdStores
     @FormUrlEncoded
@@ -277,15 +267,14 @@ public interface ListingService {
                                         @Field("user_mobile") String user_mobile);
 
     /**
-     * This overloads the three-argument call on the same endpoint. The Integer named user_id is
-     * sent as the page number, and a null one is left out, which makes the request match the other
-     * overload.
+     * This overloads the three-argument call on the same endpoint. A null page is left out, which
+     * makes the request match the other overload.
      */
     @FormUrlEncoded
     @POST("storeservices/getStoreOrders")
     Call<MyOrdersgetset> getStoreOrders(@Field("client_key") String client_key,
                                         @Field("store_id") String store_id,
-                                        @Field("page") Integer user_id,
+                                        @Field("page") Integer page,
                                         @Field("user_mobile") String user_mobile);
 
 
