@@ -42,7 +42,7 @@ import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 import google.android.goshoppilibrary.util.MyCartProducts;
 
-/** J11, J13, J14, J15 and J16 from the category grid: tabs and pages of products, the filter, pack sizes, the cart bar and badge, favourites. */
+/** From the category grid: tabs and pages of products, the filter, pack sizes, the cart bar and badge, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

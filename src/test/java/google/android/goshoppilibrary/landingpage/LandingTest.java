@@ -33,7 +33,7 @@ import google.android.goshoppilibrary.SliderNavigations.MyProfile;
 import google.android.goshoppilibrary.SliderNavigations.MyShoppingList;
 import google.android.goshoppilibrary.storelocations.StoreLocations;
 
-/** J10: the landing screen, its drawer and its buttons. */
+/** The landing screen, its drawer and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingTest {
 
