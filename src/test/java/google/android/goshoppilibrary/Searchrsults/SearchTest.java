@@ -23,7 +23,7 @@ import google.android.goshoppilibrary.Shop;
 import google.android.goshoppilibrary.landingpage.StoreLandingScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
-/** J12 and J15 in the search list: products by text, paging, no match, and the cart from its rows; stores and products from the landing screen. */
+/** The search list: products by text, paging, no match, and the cart from its rows; stores and products from the landing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -46,7 +46,7 @@ import google.android.goshoppilibrary.productDesription.ProductListActivity;
 import google.android.goshoppilibrary.productDesription.Product_description;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
-/** J38 star and J39-J45: the store list the library offers, and the store page with its screens. */
+/** The store list the library offers, and the store page with its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePageTest {
 
