@@ -64,11 +64,7 @@ public class SearchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HashMap<String, String> store = new HashMap<String, String>();
-        store = data.get(position);
-        // The anonymous listener below can only capture an effectively final local, and store is
-        // reassigned above, so this final copy is what the click handler reads.
-        final HashMap<String, String> finalStore = store;
+        final HashMap<String, String> store = data.get(position);
         View vi = convertView;
         // A recycled row keeps its old view, so the listener is set again on every call and opens
         // the entry now at this position.
@@ -83,23 +79,23 @@ public class SearchAdapter extends BaseAdapter {
                         // when the next screen opens.
                         ApplicationHolder.currentActivity = "SearchActivity";
                         // Entries with a location are stores, the rest are products
-                        if (finalStore.get("store_location") != null) {
+                        if (store.get("store_location") != null) {
                             RelativeLayout shopStoreView = (RelativeLayout) v;
                             // Reads the name from child index 1 of the s_icon_item root.
                             // Reordering that layout's children changes what is read here.
                             TextView storeName = (TextView) shopStoreView.getChildAt(1);
                             storeOrProductName= storeName.getText().toString();
-                            ApplicationHolder.selectedStoreName = finalStore.get("store_name");
-                            storeCurrency = finalStore.get("currency_title");
-                            storeAmount = finalStore.get("min_order_amt");
-                            storeDuration = finalStore.get("min_del_duration");
-                            storeLogo = finalStore.get("store_logo");
-                            storeId = finalStore.get("store_id");
+                            ApplicationHolder.selectedStoreName = store.get("store_name");
+                            storeCurrency = store.get("currency_title");
+                            storeAmount = store.get("min_order_amt");
+                            storeDuration = store.get("min_del_duration");
+                            storeLogo = store.get("store_logo");
+                            storeId = store.get("store_id");
                             ApplicationHolder.selectedStoreId = storeId;
                             Intent re = new Intent(activity, Storeindividual.class);
                             activity.startActivity(re);
                         } else {
-                            productid = finalStore.get("product_id");
+                            productid = store.get("product_id");
                             Intent re = new Intent(activity, ProductListActivity.class);
                             activity.startActivity(re);
                         }
