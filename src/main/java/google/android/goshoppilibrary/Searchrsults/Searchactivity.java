@@ -517,8 +517,8 @@ public class Searchactivity extends SuperCompatActivity implements View.OnClickL
                         // The total arrives as a string and has to be a decimal integer, or
                         // parseInt throws NumberFormatException.
                         totalSearchProducts = Integer.parseInt(storeProductsData.getStoreProductsRespData().getTotalProducts());
-                        for (StoreProductsRespBuilder.StoreProductsRespData.ProductsList obj : storeProductsData.getStoreProductsRespData().getProductsLists()) {
-                            lstProductsData.add(obj);
+                        for (StoreProductsRespBuilder.StoreProductsRespData.ProductsList product : storeProductsData.getStoreProductsRespData().getProductsLists()) {
+                            lstProductsData.add(product);
                         }
                         if (searchQueryChanged) {
                             storeDiscountBaseAdapter = new Storediscounts_baseadapter(Searchactivity.this, "discountcategory", lstProductsData);
