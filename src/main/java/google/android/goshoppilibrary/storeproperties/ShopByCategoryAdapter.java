@@ -47,8 +47,7 @@ public class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCategoryAd
         // Every cell gets this size, whatever the item layout declares.
         ViewGroup.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(width, height);
         inflator.setLayoutParams(layoutParams);
-        ShopByCategoryHolder homeRowOfferItemsHolder = new ShopByCategoryHolder(inflator);
-        return homeRowOfferItemsHolder;
+        return new ShopByCategoryHolder(inflator);
     }
 
     @Override

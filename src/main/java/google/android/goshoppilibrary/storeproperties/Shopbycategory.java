@@ -117,8 +117,8 @@ public class Shopbycategory extends SuperCompatActivity implements  View.OnClick
                                 // The layout manager is set together with the adapter, so the list
                                 // has none until the first successful response. Three columns
                                 // match the adapter's third-of-screen cell width.
-                                RecyclerView.LayoutManager layoutManager1 = new GridLayoutManager(Shopbycategory.this,3);
-                                category_listview.setLayoutManager(layoutManager1);
+                                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(Shopbycategory.this,3);
+                                category_listview.setLayoutManager(layoutManager);
                                 category_listview.setAdapter(shopByCategoryAdapter);
 
                             }
