@@ -182,12 +182,8 @@ public class GetHomeOffersAdapter extends BaseAdapter {
         //Setting only new price
         storediscounts_viewholder.category_item_new_price.setText(homeOffersData[position].getOffer_price()+" "+homeOffersData[position].getCurrency_title());
 
-        // This is the same holder object as above, taken from the tag. It is held in a final
-        // variable so the listeners can use it.
-        final Storediscounts_viewholder storediscounts_viewholder1 = (Storediscounts_viewholder)v.getTag();
 
-
-        storediscounts_viewholder1.category_additems.setOnClickListener(new View.OnClickListener() {
+        storediscounts_viewholder.category_additems.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -196,22 +192,22 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                 // Reads the price back from the displayed text "price currency" rather than from
                 // the data, because the range dialog can rewrite these views. Only the part before
                 // the first space is parsed, e.g. "45.50 Rs" gives 45.50.
-                double amount = Double.parseDouble(storediscounts_viewholder1.category_item_new_price.getText().toString().split(" ")[0]);
+                double amount = Double.parseDouble(storediscounts_viewholder.category_item_new_price.getText().toString().split(" ")[0]);
                 ((GetHomeOffers)activity).cartAmountUpdate(amount,"plus");
 
-                String uniqueProductVariant = homeOffersData[position].getStore_product_id()+ "-" + storediscounts_viewholder1.category_item_weight_price.getText().toString();
+                String uniqueProductVariant = homeOffersData[position].getStore_product_id()+ "-" + storediscounts_viewholder.category_item_weight_price.getText().toString();
                 // A first add always starts the count at 1.
                 goToCartList.put(uniqueProductVariant, 1);
-                ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder1.category_item_weight_price.getText().toString(), storediscounts_viewholder1.category_item_new_price.getText().toString(),storediscounts_viewholder1.category_item_old_price);
+                ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder.category_item_weight_price.getText().toString(), storediscounts_viewholder.category_item_new_price.getText().toString(),storediscounts_viewholder.category_item_old_price);
 
 
 
 
                 //Display cart count
 
-                storediscounts_viewholder1.cart_update_ll.setVisibility(View.VISIBLE);
-                storediscounts_viewholder1.cart_count_textview.setText(String.valueOf(1));
-                storediscounts_viewholder1.category_additems.setVisibility(View.GONE);
+                storediscounts_viewholder.cart_update_ll.setVisibility(View.VISIBLE);
+                storediscounts_viewholder.cart_count_textview.setText(String.valueOf(1));
+                storediscounts_viewholder.category_additems.setVisibility(View.GONE);
 
 
                 ( (GetHomeOffers)activity).cart_display_inflate.setVisibility(View.VISIBLE);
@@ -219,24 +215,24 @@ public class GetHomeOffersAdapter extends BaseAdapter {
 
             }
         });
-        storediscounts_viewholder1.plus_button.setOnClickListener(new View.OnClickListener() {
+        storediscounts_viewholder.plus_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String uniqueProductVariant = homeOffersData[position].getStore_product_id()+ "-" + storediscounts_viewholder1.category_item_weight_price.getText().toString();
+                String uniqueProductVariant = homeOffersData[position].getStore_product_id()+ "-" + storediscounts_viewholder.category_item_weight_price.getText().toString();
                 // The item counter goes up only the first time this variant key enters the map.
                 // Later clicks only raise the quantity.
                 if (!goToCartList.containsKey(uniqueProductVariant)) {
                     ((GetHomeOffers)activity).cartUpDate("add");
                 }
                 // The current count comes from the visible text. It is trimmed before parsing.
-                int cartcount = Integer.parseInt(storediscounts_viewholder1.cart_count_textview.getText().toString().trim());
+                int cartcount = Integer.parseInt(storediscounts_viewholder.cart_count_textview.getText().toString().trim());
                 cartcount = cartcount + 1;
-                storediscounts_viewholder1.cart_count_textview.setText("" + cartcount);
+                storediscounts_viewholder.cart_count_textview.setText("" + cartcount);
 
                 //  MRP Amount increase
-                Log.e("MRP PRICE",storediscounts_viewholder1.category_item_new_price.getText().toString());
-                double amount = Double.parseDouble(storediscounts_viewholder1.category_item_new_price.getText().toString().split(" ")[0]);
+                Log.e("MRP PRICE",storediscounts_viewholder.category_item_new_price.getText().toString());
+                double amount = Double.parseDouble(storediscounts_viewholder.category_item_new_price.getText().toString().split(" ")[0]);
                 ((GetHomeOffers)activity).cartAmountUpdate(amount,"plus");
 
                 if (goToCartList.containsKey(uniqueProductVariant)) {
@@ -244,17 +240,17 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                 } else {
                     goToCartList.put(uniqueProductVariant, 1);
                 }
-                ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder1.category_item_weight_price.getText().toString(), storediscounts_viewholder1.category_item_new_price.getText().toString(), storediscounts_viewholder1.category_item_old_price);
+                ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder.category_item_weight_price.getText().toString(), storediscounts_viewholder.category_item_new_price.getText().toString(), storediscounts_viewholder.category_item_old_price);
             }
         });
 
-        storediscounts_viewholder1.minus_button.setOnClickListener(new View.OnClickListener() {
+        storediscounts_viewholder.minus_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("Clicked Position", String.valueOf(position));
 
-                String uniqueProduct = homeOffersData[position].getStore_product_id()+ "-" + storediscounts_viewholder1.category_item_weight_price.getText().toString();
-                int cartcount = Integer.parseInt(storediscounts_viewholder1.cart_count_textview.getText().toString().trim());
+                String uniqueProduct = homeOffersData[position].getStore_product_id()+ "-" + storediscounts_viewholder.category_item_weight_price.getText().toString();
+                int cartcount = Integer.parseInt(storediscounts_viewholder.cart_count_textview.getText().toString().trim());
                 // At a count of 1 or less the product leaves the cart list and the map, and the
                 // add button comes back. The amount is taken off in both branches below.
                 if (cartcount <= 1) {
@@ -272,22 +268,22 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                     goToCartList.remove(uniqueProduct);
                     ((GetHomeOffers)activity).cartUpDate("sub");
 
-                    storediscounts_viewholder1.category_additems.setVisibility(View.VISIBLE);
-                    storediscounts_viewholder1.cart_update_ll.setVisibility(View.GONE);
+                    storediscounts_viewholder.category_additems.setVisibility(View.VISIBLE);
+                    storediscounts_viewholder.cart_update_ll.setVisibility(View.GONE);
                 } else {
                     cartcount = cartcount - 1;
-                    storediscounts_viewholder1.cart_count_textview.setText("" + cartcount);
-                    storediscounts_viewholder1.category_additems.setVisibility(View.GONE);
-                    storediscounts_viewholder1.cart_update_ll.setVisibility(View.VISIBLE);
+                    storediscounts_viewholder.cart_count_textview.setText("" + cartcount);
+                    storediscounts_viewholder.category_additems.setVisibility(View.GONE);
+                    storediscounts_viewholder.cart_update_ll.setVisibility(View.VISIBLE);
 
                     // Stores the shown count for this variant, which is its own also when the map
                     // has no entry for it yet (a size picked here that another screen put in the
                     // cart).
                     goToCartList.put(uniqueProduct, cartcount);
-                    ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder1.category_item_weight_price.getText().toString(), storediscounts_viewholder1.category_item_new_price.getText().toString(), storediscounts_viewholder1.category_item_old_price);
+                    ((GetHomeOffers)activity).updateCartData(position, goToCartList, homeOffersData, storediscounts_viewholder.category_item_weight_price.getText().toString(), storediscounts_viewholder.category_item_new_price.getText().toString(), storediscounts_viewholder.category_item_old_price);
 
                 }
-                double amount = Double.parseDouble(storediscounts_viewholder1.category_item_new_price.getText().toString().split(" ")[0]);
+                double amount = Double.parseDouble(storediscounts_viewholder.category_item_new_price.getText().toString().split(" ")[0]);
                 ((GetHomeOffers)activity).cartAmountUpdate(amount,"minus");
 
             }
@@ -299,7 +295,7 @@ public class GetHomeOffersAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Taken from the icon tag set during this bind, so it equals this row's position.
-                selectedItemPos = (Integer) storediscounts_viewholder1.category_item_icon.getTag();
+                selectedItemPos = (Integer) storediscounts_viewholder.category_item_icon.getTag();
                 ApplicationHolder.selectedItemPosition=selectedItemPos;
                 ApplicationHolder.productDescriptionBuilder =new ProductDescriptionBuilder();
                 ProductDescriptionBuilder.ProductVariant productVariant[]=new ProductDescriptionBuilder.ProductVariant[homeOffersData[selectedItemPos].getVariantsList().length];
@@ -350,43 +346,43 @@ public class GetHomeOffersAdapter extends BaseAdapter {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("selected_page", -1);
                 intent.putExtra("product_store", "offers");
-                intent.putExtra("variant", storediscounts_viewholder1.category_item_weight_price.getText().toString());
-                intent.putExtra("price", storediscounts_viewholder1.category_item_new_price.getText().toString());
-                String cartCountTV;
+                intent.putExtra("variant", storediscounts_viewholder.category_item_weight_price.getText().toString());
+                intent.putExtra("price", storediscounts_viewholder.category_item_new_price.getText().toString());
+                String cartCount;
                 // The count is passed only while the count controls are showing. Otherwise "0" is
                 // sent.
-                if(storediscounts_viewholder1.cart_update_ll.getVisibility() == View.VISIBLE){
-                    cartCountTV= storediscounts_viewholder1.cart_count_textview.getText().toString();
+                if(storediscounts_viewholder.cart_update_ll.getVisibility() == View.VISIBLE){
+                    cartCount= storediscounts_viewholder.cart_count_textview.getText().toString();
                 }
                 else{
-                    cartCountTV="0";
+                    cartCount="0";
                 }
-                intent.putExtra("cartCount", cartCountTV);
+                intent.putExtra("cartCount", cartCount);
                 activity.startActivity(intent);
                 // Together with FLAG_ACTIVITY_NO_ANIMATION, this opens the screen with no
                 // transition.
                 activity.overridePendingTransition(0, 0);
             }
         });
-        storediscounts_viewholder1.productWeightRange.setOnClickListener(new View.OnClickListener() {
+        storediscounts_viewholder.productWeightRange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // This local `position` hides the captured one and is read from the range icon's
                 // tag.
-                int position = (int)storediscounts_viewholder1.productWeightRange.getTag();                 getVariantArrayItems(position);
+                int position = (int)storediscounts_viewholder.productWeightRange.getTag();                 getVariantArrayItems(position);
 
-                storediscounts_viewholder1.cart_count_textview.getText().toString();
+                storediscounts_viewholder.cart_count_textview.getText().toString();
 
 
                 ((SuperCompatActivity)activity).Packselect_size_dialog(
-                        variantHashMap, storediscounts_viewholder1.category_item_weight_price,
-                        storediscounts_viewholder1.category_item_old_price,
-                        storediscounts_viewholder1.category_item_new_price ,
+                        variantHashMap, storediscounts_viewholder.category_item_weight_price,
+                        storediscounts_viewholder.category_item_old_price,
+                        storediscounts_viewholder.category_item_new_price ,
                         homeOffersData[position].getStore_product_id(),
-                        storediscounts_viewholder1.cart_count_textview,
-                        storediscounts_viewholder1.cart_update_ll,
-                        storediscounts_viewholder1.category_additems);
+                        storediscounts_viewholder.cart_count_textview,
+                        storediscounts_viewholder.cart_update_ll,
+                        storediscounts_viewholder.category_additems);
 
             }
         });
