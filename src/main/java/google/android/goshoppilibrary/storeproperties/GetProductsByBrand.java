@@ -128,7 +128,7 @@ public class GetProductsByBrand extends SuperCompatActivity implements View.OnCl
 
         ListingService listingService = retrofit.create(ListingService.class);
 
-        Call<StoreProductsRespBuilder> shopBySubCategoryBuilderCall = listingService.getBrandProducts(
+        Call<StoreProductsRespBuilder> brandProductsCall = listingService.getBrandProducts(
 
                 ApplicationHolder.client_key,
                 ApplicationHolder.selectedStoreId,
@@ -137,17 +137,17 @@ public class GetProductsByBrand extends SuperCompatActivity implements View.OnCl
 
         // Retrofit delivers Android callbacks on the main thread, so views are updated directly
         // here.
-        shopBySubCategoryBuilderCall.enqueue(new Callback<StoreProductsRespBuilder>() {
+        brandProductsCall.enqueue(new Callback<StoreProductsRespBuilder>() {
             @Override
             public void onResponse(Call<StoreProductsRespBuilder> call, Response<StoreProductsRespBuilder> response) {
                 if(response.isSuccessful()){
                     String storeid = ApplicationHolder.selectedStoreId;
-                    final StoreProductsRespBuilder shopBySubCategoryBuilder = response.body();
+                    final StoreProductsRespBuilder brandProductsResp = response.body();
                     adapter = new CategoryRecyclerAdapter(GetProductsByBrand.this);
                     // The total arrives as text and must parse as an int.
-                    final int totalProducts = Integer.parseInt(shopBySubCategoryBuilder.getStoreProductsRespData().getTotalProducts());
+                    final int totalProducts = Integer.parseInt(brandProductsResp.getStoreProductsRespData().getTotalProducts());
                     // The adapter is given this screen's simple class name, "GetProductsByBrand".
-                    adapter.initOrRestoreData(shopBySubCategoryBuilder.getStoreProductsRespData().getProductsLists(),
+                    adapter.initOrRestoreData(brandProductsResp.getStoreProductsRespData().getProductsLists(),
                             totalProducts,
                             GetProductsByBrand.class.getSimpleName());
                     rvProducts.setAdapter(adapter);
