@@ -299,13 +299,12 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                         }
                     }
                 });
-                final Storediscounts_viewholder finalHolder1 = (Storediscounts_viewholder) convertView.getTag();
                 // Listeners are attached again on every bind, so the captured position always
                 // matches the row currently shown.
                 holder.plus_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String uniqueProductVariant = storeProductsRespBuilder.get(position).getStoreProductId() + "-" + finalHolder1.category_item_weight_price.getText().toString();
+                        String uniqueProductVariant = storeProductsRespBuilder.get(position).getStoreProductId() + "-" + finalHolder.category_item_weight_price.getText().toString();
                         // The cart badge goes up only the first time a variant key appears, so the
                         // badge counts distinct variants rather than units.
                         if (!goToCartList.containsKey(uniqueProductVariant)) {
@@ -316,11 +315,11 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                                 ((Searchactivity) activity).cartUpDate("add");
                             }
                         }
-                        int cartcount = Integer.parseInt(finalHolder1.cart_count_textview.getText().toString().trim());
+                        int cartcount = Integer.parseInt(finalHolder.cart_count_textview.getText().toString().trim());
                         cartcount++;
-                        finalHolder1.cart_count_textview.setText("" + cartcount);
-                        Log.e("MRP PRICE", finalHolder1.category_item_new_price.getText().toString());
-                        double amount = Double.parseDouble(finalHolder1.category_item_new_price.getText().toString().split(" ")[0]);
+                        finalHolder.cart_count_textview.setText("" + cartcount);
+                        Log.e("MRP PRICE", finalHolder.category_item_new_price.getText().toString());
+                        double amount = Double.parseDouble(finalHolder.category_item_new_price.getText().toString().split(" ")[0]);
                         try {
                             ((Storediscounts) activity).cartAmountUpdate(amount, "plus");
                         } catch (Exception e) {
@@ -333,16 +332,15 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                             goToCartList.put(uniqueProductVariant, 1);
                         }
                         ((SuperCompatActivity) activity).updateCartData(position, goToCartList, storeProductsRespBuilder.toArray(new StoreProductsRespBuilder.StoreProductsRespData.ProductsList[storeProductsRespBuilder.size()]),
-                                finalHolder1.category_item_weight_price.getText().toString(), finalHolder1.category_item_new_price.getText().toString(), finalHolder1.category_item_old_price);
+                                finalHolder.category_item_weight_price.getText().toString(), finalHolder.category_item_new_price.getText().toString(), finalHolder.category_item_old_price);
                     }
                 });
-                final Storediscounts_viewholder finalHolder2 = (Storediscounts_viewholder) convertView.getTag();
                 holder.minus_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Log.e("Clicked Position", String.valueOf(position));
-                        String uniqueProductVariant = storeProductsRespBuilder.get(position).getStoreProductId() + "-" + finalHolder2.category_item_weight_price.getText().toString();
-                        int cartcount = Integer.parseInt(finalHolder2.cart_count_textview.getText().toString().trim());
+                        String uniqueProductVariant = storeProductsRespBuilder.get(position).getStoreProductId() + "-" + finalHolder.category_item_weight_price.getText().toString();
+                        int cartcount = Integer.parseInt(finalHolder.cart_count_textview.getText().toString().trim());
                         // A count of 1 or less means this tap empties the row. The variant leaves
                         // the shared cart list and goToCartList, and the add icon returns.
                         if (cartcount <= 1) {
@@ -369,8 +367,8 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                                 ((Searchactivity) activity).cartUpDate("sub");
                             }
 
-                            finalHolder2.category_additems.setVisibility(View.VISIBLE);
-                            finalHolder2.cart_update_ll.setVisibility(View.GONE);
+                            finalHolder.category_additems.setVisibility(View.VISIBLE);
+                            finalHolder.cart_update_ll.setVisibility(View.GONE);
                             if (ApplicationHolder.cartCountHash.get(ApplicationHolder.selectedStoreId) == 0) {
                                 try {
                                     ((Storediscounts) activity).cart_display_inflate.setVisibility(View.GONE);
@@ -381,17 +379,17 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                         } else {
 
                             cartcount--;
-                            finalHolder2.cart_count_textview.setText("" + cartcount);
-                            finalHolder2.category_additems.setVisibility(View.GONE);
-                            finalHolder2.cart_update_ll.setVisibility(View.VISIBLE);
+                            finalHolder.cart_count_textview.setText("" + cartcount);
+                            finalHolder.category_additems.setVisibility(View.GONE);
+                            finalHolder.cart_update_ll.setVisibility(View.VISIBLE);
                             goToCartList.put(uniqueProductVariant, cartcount);
                             ((SuperCompatActivity) activity).updateCartData(position, goToCartList,
                                     storeProductsRespBuilder.toArray(new StoreProductsRespBuilder.StoreProductsRespData.ProductsList[storeProductsRespBuilder.size()]),
-                                    finalHolder2.category_item_weight_price.getText().toString(), finalHolder2.category_item_new_price.getText().toString(), finalHolder2.category_item_old_price);
+                                    finalHolder.category_item_weight_price.getText().toString(), finalHolder.category_item_new_price.getText().toString(), finalHolder.category_item_old_price);
                         }
                         // The running amount is reduced in both branches, after the count change,
                         // by the row's current offer price.
-                        double amount = Double.parseDouble(finalHolder2.category_item_new_price.getText().toString().split(" ")[0]);
+                        double amount = Double.parseDouble(finalHolder.category_item_new_price.getText().toString().split(" ")[0]);
                         try {
                             ((Storediscounts) activity).cartAmountUpdate(amount, "minus");
                         } catch (Exception e) {
@@ -399,23 +397,22 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                         }
                     }
                 });
-                final Storediscounts_viewholder finalHolder3 = (Storediscounts_viewholder) convertView.getTag();
                 holder.productWeightRange.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The position comes from the tag set at bind time, which shadows the
                         // captured position. The dialog is then filled from the product at
                         // selectedItemPos.
-                        int position = (int) finalHolder3.productWeightRange.getTag();
+                        int position = (int) finalHolder.productWeightRange.getTag();
                         getVariantArrayItems(position);
                         ((SuperCompatActivity) activity).Packselect_size_dialog(variantHashMap,
-                                finalHolder3.category_item_weight_price,
-                                finalHolder3.category_item_old_price,
-                                finalHolder3.category_item_new_price,
+                                finalHolder.category_item_weight_price,
+                                finalHolder.category_item_old_price,
+                                finalHolder.category_item_new_price,
                                 storeProductsRespBuilder.get(selectedItemPos).getStoreProductId(),
-                                finalHolder3.cart_count_textview,
-                                finalHolder3.cart_update_ll,
-                                finalHolder3.category_additems);
+                                finalHolder.cart_count_textview,
+                                finalHolder.cart_update_ll,
+                                finalHolder.category_additems);
                     }
                 });
             }
