@@ -342,8 +342,8 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
      */
     private void getIndividualStoreData() throws JSONException {
         JSONArray searchjsonarray = Searchactivity.searchJsonData;
-        for (int jArLen = 0; jArLen < searchjsonarray.length(); jArLen++) {
-            JSONObject json = searchjsonarray.getJSONObject(jArLen);
+        for (int i = 0; i < searchjsonarray.length(); i++) {
+            JSONObject json = searchjsonarray.getJSONObject(i);
             int search_type = json.getInt("type");
             String storeNameFromSearchAdpt = SearchAdapter.storeOrProductName;
             if (search_type == 1 && json.getString("store_name").equals(storeNameFromSearchAdpt)) {
@@ -355,8 +355,8 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
                 // Cleared only once a match is found, so old banners stay when the store is not in
                 // the results.
                 mResources.clear();
-                for (int bfr = 0; bfr < storeBanners.length(); bfr++) {
-                    JSONObject jobj = storeBanners.getJSONObject(bfr);
+                for (int j = 0; j < storeBanners.length(); j++) {
+                    JSONObject jobj = storeBanners.getJSONObject(j);
                     String bannerURL = jobj.getString("image_name");
                     mResources.add(bannerURL);
                 }
@@ -411,8 +411,8 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
 
         mResources.clear();
 
-        for (int bfr = 0; bfr < bannerList.size(); bfr++) {
-            Map<String, String> mapData = bannerList.get(bfr);
+        for (int i = 0; i < bannerList.size(); i++) {
+            Map<String, String> mapData = bannerList.get(i);
             // A banner map without "image_name" adds null to the list.
             mResources.add(mapData.get("image_name"));
         }
