@@ -77,9 +77,8 @@ public class ProductListActivity extends AppCompatActivity {
         productListBuilderCall.enqueue(new Callback<ProductListBuilder>() {
             @Override
             public void onResponse(Call<ProductListBuilder> call, Response<ProductListBuilder> response) {
-                boolean resp = response.isSuccessful();
                 // A non-2xx response does nothing: no toast and no list.
-                if (resp) {
+                if (response.isSuccessful()) {
                     productListBuilder = response.body();
                     if (productListBuilder.isResponseStatus()) {
                         productTextView.setText(productListBuilder.getProductsData().getProductName());
