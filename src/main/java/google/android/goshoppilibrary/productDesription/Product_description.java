@@ -139,7 +139,7 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 		for (int i = 0; i < ApplicationHolder.variantHashMapGlobal.size(); i++)
 		{
 			TextView textView = new TextView(this);
-			textView.setText((CharSequence) ApplicationHolder.variantHashMapGlobal.getEntry(i).getKey());
+			textView.setText(ApplicationHolder.variantHashMapGlobal.getEntry(i).getKey());
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setLayoutParams(params);
 			if(ApplicationHolder.variantHashMapGlobal.getEntry(i).getKey().equals(productVariant))
@@ -579,8 +579,8 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				cart_count_textview.setText(cartcount + "");
 
 				Log.e("MRP PRICE", category_item_new_price.getText().toString());
-				double Amount1 = Double.parseDouble(category_item_new_price.getText().toString().split(" ")[0]);
-				cartAmountUpdate(Amount1,"plus");
+				double Amount = Double.parseDouble(category_item_new_price.getText().toString().split(" ")[0]);
+				cartAmountUpdate(Amount,"plus");
 
 				// The key follows the variant currently shown, not the one passed in the intent.
 				productVariant = category_item_weight_price.getText().toString();
@@ -606,8 +606,8 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				// product and variant are not already in the cart.
 				cartUpDate("add");
 				String MRP = category_item_new_price.getText().toString().split(" ")[0];
-				double Amount2 = Double.parseDouble(category_item_new_price.getText().toString().split(" ")[0]);
-				cartAmountUpdate(Amount2,"plus");
+				double Amount = Double.parseDouble(category_item_new_price.getText().toString().split(" ")[0]);
+				cartAmountUpdate(Amount,"plus");
 
 				productVariant = category_item_weight_price.getText().toString();
 				String uniqueProduct = storeProdId+ "-" + productVariant;
