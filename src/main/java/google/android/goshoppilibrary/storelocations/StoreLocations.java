@@ -74,8 +74,8 @@ public class StoreLocations extends SuperCompatActivity implements View.OnClickL
                 .baseUrl(ApplicationHolder.baseUrl1)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ListingService bannersService = retrofit.create(ListingService.class);
-        Call<com.google.gson.JsonObject> call = bannersService.getStoreList(
+        ListingService listingService = retrofit.create(ListingService.class);
+        Call<com.google.gson.JsonObject> call = listingService.getStoreList(
                 ApplicationHolder.client_key, ApplicationHolder.selectedStoreId);
         call.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
             @Override
