@@ -156,7 +156,7 @@ public class Storediscounts_baseadapter extends BaseAdapter {
                     bgShape.setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.margin_5dp));
                     // setBackground exists only from API 16. Older devices need the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         holder.cart_update_ll.setBackground(bgShape);
                     else
                         holder.cart_update_ll.setBackgroundDrawable(bgShape);
