@@ -369,7 +369,7 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
         Intent intent = new Intent(MyCart.this, Add_Edit_Adress.class);
         intent.putExtra("address", "addaddress");
         // A RESULT_OK from this screen refreshes the shown address.
-        startActivityForResult(intent, 2003);
+        startActivityForResult(intent, ADD_ADDRESS);
         overridePendingTransition(R.anim.slide_in_bottom, 0);
     }
 
@@ -378,7 +378,7 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2003)
+        if (requestCode == ADD_ADDRESS)
         {
             if (resultCode == RESULT_OK)
             {
