@@ -511,9 +511,9 @@ public class MyCart extends SuperCompatActivity implements View.OnClickListener
             // Unlike its first value in onCreate, this total includes delivery charges.
             cartTotalAmountTextView.setText(String.format(Locale.US, "%s %.2f", ApplicationHolder.storeCurrency, ApplicationHolder.cartAmountHash.get(ApplicationHolder.selectedStoreId) + deliveryCharges));
         }
-        catch (Exception ignored)
+        catch (Exception ex)
         {
-            ignored.printStackTrace();
+            ex.printStackTrace();
         }
     }
 }
