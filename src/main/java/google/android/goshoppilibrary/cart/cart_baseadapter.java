@@ -118,21 +118,18 @@ public class cart_baseadapter extends BaseAdapter {
             Pack_viewholder.cart_item_weight_price.setText(myCartProducts.getProductQuantity());
             Pack_viewholder.cart_item_price.setText(myCartProducts.getProductPrice());
 
-            final Pack_viewholder finalPack_viewholder1 = Pack_viewholder;
-            final Pack_viewholder finalPack_viewholder2 = Pack_viewholder;
-
             // Listeners are replaced on every bind, so a recycled row always acts on the current
             // position.
             Pack_viewholder.minus_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The count is read from the row's text, not the model. It must parse as an
-                    // integer; line 199 keeps it in step with the product.
-                    int cartcount = Integer.parseInt(finalPack_viewholder1.cart_count_textview.getText().toString().trim());
+                    // integer; the bind below keeps it in step with the product.
+                    int cartcount = Integer.parseInt(finalPack_viewholder.cart_count_textview.getText().toString().trim());
 
                     if (cartcount != 1) {
                         cartcount = cartcount - 1;
-                        finalPack_viewholder1.cart_count_textview.setText("" + cartcount);
+                        finalPack_viewholder.cart_count_textview.setText("" + cartcount);
 
                         MyCartProducts myCartProducts = MyCart.myCartProductsList.get(position);
                         myCartProducts.setProductCount(cartcount);
@@ -195,9 +192,9 @@ public class cart_baseadapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Each click adds exactly one unit price to the store total, mirroring the
                     // minus branch above.
-                    int cartcount = Integer.parseInt(finalPack_viewholder2.cart_count_textview.getText().toString().trim());
+                    int cartcount = Integer.parseInt(finalPack_viewholder.cart_count_textview.getText().toString().trim());
                     cartcount = cartcount + 1;
-                    finalPack_viewholder2.cart_count_textview.setText("" + cartcount);
+                    finalPack_viewholder.cart_count_textview.setText("" + cartcount);
 
                     MyCartProducts myCartProducts = MyCart.myCartProductsList.get(position);
                     myCartProducts.setProductCount(cartcount);
@@ -230,7 +227,6 @@ public class cart_baseadapter extends BaseAdapter {
                 }
             });
 
-            String productCount = Pack_viewholder.cart_count_textview.getText().toString();
             // The model count is written back on every bind; the click handlers rely on this text.
             Pack_viewholder.cart_count_textview.setText(String.valueOf(myCartProducts.getProductCount()));
         } catch (Exception ex) {
