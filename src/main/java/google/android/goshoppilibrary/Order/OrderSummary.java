@@ -278,7 +278,7 @@ public class OrderSummary extends SuperCompatActivity {
         drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.margin_1dp), Color.WHITE);
         drawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.margin_5dp));
         // setBackground needs API 16. Older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // only for Jelly Bean and newer versions
             confirmOrderButton.setBackground(drawable);
         } else {

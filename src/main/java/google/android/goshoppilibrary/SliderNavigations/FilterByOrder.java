@@ -84,7 +84,7 @@ public class FilterByOrder extends SuperCompatActivity implements View.OnClickLi
 
         clear_button = (Button) findViewById(R.id.clear_button);
         // setBackground exists only from API 16; older devices need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             clear_button.setBackground(clearButtonBG);
         } else {
             clear_button.setBackgroundDrawable(clearButtonBG);

@@ -156,7 +156,7 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
 
         // setBackground exists only from API 16. Older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             cancelOrder.setBackground(cancelOrderBG);
         else
             cancelOrder.setBackgroundDrawable(cancelOrderBG);

@@ -68,7 +68,7 @@ public class MyShoppingList extends SuperCompatActivity implements View.OnClickL
         // radius of 12. The division is integer division, so a width of 25 also gives 12.
         gd.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.cart_amount_width) / 2);
         // setBackground only exists from API 16; older devices need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             carticon.setBackground(gd);
         else
             carticon.setBackgroundDrawable(gd);
