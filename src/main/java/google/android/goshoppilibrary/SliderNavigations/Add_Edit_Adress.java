@@ -144,8 +144,8 @@ public class Add_Edit_Adress extends SuperCompatActivity implements View.OnClick
                 }
             });
 
-            // Mode 0 is MODE_PRIVATE; the save task writes to the same "GoShoppie" file.
-            sPreferences = getApplicationContext().getSharedPreferences("GoShoppie", 0);
+            // The save task writes to the same "GoShoppie" file.
+            sPreferences = getApplicationContext().getSharedPreferences("GoShoppie", MODE_PRIVATE);
 
             doneButton = (Button) findViewById(R.id.doneButton);
             doneButton.setOnClickListener(this);
