@@ -101,7 +101,7 @@ public class AboutUsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
 
         AboutUs_viewHolder viewHolder;
-        LayoutInflater inflater = ((Activity) activity).getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
 
         if (view == null) {
             viewHolder = new AboutUs_viewHolder();

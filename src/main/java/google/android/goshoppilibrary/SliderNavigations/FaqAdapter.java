@@ -130,7 +130,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
 
         Faq_viewholder viewHolder;
-        LayoutInflater inflater = ((Activity) acitivity).getLayoutInflater();
+        LayoutInflater inflater = acitivity.getLayoutInflater();
 
         if (view == null) {
             viewHolder = new Faq_viewholder();
