@@ -542,11 +542,9 @@ public class OrderSummary extends SuperCompatActivity {
 
             orderProcessingRequestBody.setProductObject(productObject);
             orderProcessingRequestBody.setProducts(productArray);
-            double totalBaseAmount = this.totalBaseAmount;
-            double parseDouble = Double.parseDouble(orderProcessingRequestBody.getQuantity());
             // This is a running sum of quantity times MRP, not the offer price. For example, 2 ×
             // 120 + 1 × 50 = 290.
-            this.totalBaseAmount = (parseDouble * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP())) + totalBaseAmount;
+            totalBaseAmount += Double.parseDouble(orderProcessingRequestBody.getQuantity()) * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP());
 
 
         }

@@ -480,9 +480,8 @@ public class PaymentConfirmation extends SuperCompatActivity implements View.OnC
                     orderProcessingRequestBody.setProducts(productArray);
 
                     // Sums quantity times MRP over the cart. For example, 2 x 120 plus 1 x 50
-                    // gives 290.0. The local variable shadows the field and is copied back.
-                    double totalBaseAmount = this.totalBaseAmount + (Double.parseDouble(orderProcessingRequestBody.getQuantity()) * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP()));
-                    this.totalBaseAmount = totalBaseAmount;
+                    // gives 290.0.
+                    totalBaseAmount += Double.parseDouble(orderProcessingRequestBody.getQuantity()) * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP());
                 }
                 // The boxes' listeners have already taken the wallets off totalAmount, so the
                 // payable amount is worked out again from the amount before wallets.
