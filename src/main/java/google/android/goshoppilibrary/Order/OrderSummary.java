@@ -369,7 +369,7 @@ public class OrderSummary extends SuperCompatActivity {
                                 if (days.length == 1)//Tomorrow delivery
                                     storeTimings(false);
                                 else
-                                    storeTimings(which != 0 ? false : true);
+                                    storeTimings(which == 0);
                                 dayIndex = which;
 
 
@@ -480,14 +480,12 @@ public class OrderSummary extends SuperCompatActivity {
         orderProcessingRequestBody.setPromo_code("");
         if (currentPage == 0) {
 
-            String storeTime = delTime;
-
             orderProcessingRequestBody.setOrder_mode("2");
             orderProcessingRequestBody.setDelivery_option(Constants.HomeDelivery);
             orderProcessingRequestBody.setPickup_day("0");
             orderProcessingRequestBody.setPickup_stime("00:00:00");
             orderProcessingRequestBody.setPickup_etime("00:00:00");
-            orderProcessingRequestBody.setDelivery_time(storeTime);
+            orderProcessingRequestBody.setDelivery_time(delTime);
         } else {
 
             String storeSTime = "";
