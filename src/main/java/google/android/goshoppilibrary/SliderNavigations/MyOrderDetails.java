@@ -49,7 +49,7 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
     /**
      * To get data from activity previous activity
      */
-    MyOrdersgetset.OrdersData.OrdersList MyaddressesList;
+    MyOrdersgetset.OrdersData.OrdersList selectedOrder;
     /**
      * To know the selected position of recycler view item
      */
@@ -211,93 +211,93 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
         listingService = retrofit.create(ListingService.class);
 
         //get intent data and set values to views
-        Bundle intent = getIntent().getExtras();
-        Log.v("order", " : " + intent.getString("order", ""));
+        Bundle extras = getIntent().getExtras();
+        Log.v("order", " : " + extras.getString("order", ""));
         try {
             // Only the "ordersData" extra fills the screen. Any other value leaves every view at
             // its layout default.
-            if (intent.getString("order", "").equalsIgnoreCase("ordersData")) {
-                final String order = intent.getString("orderList", "");
+            if (extras.getString("order", "").equalsIgnoreCase("ordersData")) {
+                final String order = extras.getString("orderList", "");
                 Log.v("OrdersList", " : " + order);
                 Gson gson = new Gson();
-                Type listOfTestObject = new TypeToken<MyOrdersgetset.OrdersData.OrdersList>() {
+                Type orderType = new TypeToken<MyOrdersgetset.OrdersData.OrdersList>() {
                 }.getType();
                 // The "orderList" extra holds a single OrdersList object as JSON, not a list.
-                MyaddressesList = gson.fromJson(order, listOfTestObject);
-                selPos = intent.getInt("position", 0);
+                selectedOrder = gson.fromJson(order, orderType);
+                selPos = extras.getInt("position", 0);
                 // Without both an order id and an order prefix, none of the fields below are set.
-                if (!MyaddressesList.getOrder_id().isEmpty() && !MyaddressesList.getOrder_prefix().isEmpty()) {
-                    if (!MyaddressesList.getOrder_date().isEmpty()) {
-                        order_date.setText(MyaddressesList.getOrder_date());
+                if (!selectedOrder.getOrder_id().isEmpty() && !selectedOrder.getOrder_prefix().isEmpty()) {
+                    if (!selectedOrder.getOrder_date().isEmpty()) {
+                        order_date.setText(selectedOrder.getOrder_date());
                     }
-                    if (!MyaddressesList.getStore_name().isEmpty()) {
-                        store_name.setText(MyaddressesList.getStore_name());
+                    if (!selectedOrder.getStore_name().isEmpty()) {
+                        store_name.setText(selectedOrder.getStore_name());
                     }
 
-                    order_num.setText(MyaddressesList.getOrder_num());
+                    order_num.setText(selectedOrder.getOrder_num());
                     // "1" means home delivery. Any other value shows the pickup window, e.g.
                     // "2024-05-01 10:00 - 12:00".
-                    if (MyaddressesList.getDelivery_option().equals("1")) {
+                    if (selectedOrder.getDelivery_option().equals("1")) {
                         delivery_details.setText(getString(R.string.home_delivery));
-                        delivery_time.setText(MyaddressesList.getDelivery_date() + " " + MyaddressesList.getDelivery_time());
+                        delivery_time.setText(selectedOrder.getDelivery_date() + " " + selectedOrder.getDelivery_time());
                     } else {
                         delivery_details.setText(R.string.store_pickup);
-                        delivery_time.setText(MyaddressesList.getPickup_date() + " " + MyaddressesList.getPickup_stime() + " - " + MyaddressesList.getPickup_etime());
+                        delivery_time.setText(selectedOrder.getPickup_date() + " " + selectedOrder.getPickup_stime() + " - " + selectedOrder.getPickup_etime());
                     }
 
 
                     // Status codes "0" to "6" map to labels. An empty or unknown code shows an
                     // empty label.
-                    String _order_time = "";
-                    if (!MyaddressesList.getOrder_status().isEmpty()) {
+                    String _order_status = "";
+                    if (!selectedOrder.getOrder_status().isEmpty()) {
                     /*order status show while you do the order*/
-                        if (MyaddressesList.getOrder_status().equalsIgnoreCase("0")) {
-                            _order_time = "Pending";
+                        if (selectedOrder.getOrder_status().equalsIgnoreCase("0")) {
+                            _order_status = "Pending";
                         }
                     /*order status show while order is accepted*/
-                        else if (MyaddressesList.getOrder_status().equalsIgnoreCase("1")) {
-                            _order_time = "Accepted";
+                        else if (selectedOrder.getOrder_status().equalsIgnoreCase("1")) {
+                            _order_status = "Accepted";
                         }
                     /*order status show while order is shipped*/
-                        else if (MyaddressesList.getOrder_status().equalsIgnoreCase("2")) {
-                            _order_time = "Shipped";
+                        else if (selectedOrder.getOrder_status().equalsIgnoreCase("2")) {
+                            _order_status = "Shipped";
                         }
                     /*order status show while order is delivered*/
-                        else if (MyaddressesList.getOrder_status().equalsIgnoreCase("3")) {
-                            _order_time = "Delivered";
+                        else if (selectedOrder.getOrder_status().equalsIgnoreCase("3")) {
+                            _order_status = "Delivered";
                         }
                     /*order status showwhile order is rejected*/
-                        else if (MyaddressesList.getOrder_status().equalsIgnoreCase("4")) {
-                            _order_time = "Rejected";
+                        else if (selectedOrder.getOrder_status().equalsIgnoreCase("4")) {
+                            _order_status = "Rejected";
                         }
                     /*order status show while order is returned*/
-                        else if (MyaddressesList.getOrder_status().equalsIgnoreCase("5")) {
-                            _order_time = "Returned";
+                        else if (selectedOrder.getOrder_status().equalsIgnoreCase("5")) {
+                            _order_status = "Returned";
                         }
                        /*order status show while order is canceled*/
-                        else if (MyaddressesList.getOrder_status().equalsIgnoreCase("6")) {
-                            _order_time = "Canceled";
+                        else if (selectedOrder.getOrder_status().equalsIgnoreCase("6")) {
+                            _order_status = "Canceled";
                         }
                     }
-                    order_status.setText(_order_time);
+                    order_status.setText(_order_status);
                     // The address parts are joined with "," and no space, e.g. "12 Main
                     // St,Pune,MH,411001". If the address is empty but the city is set, the result
                     // starts with ",".
                     String _fullAddress = "";
-                    if (!MyaddressesList.getAddress().isEmpty()) {
-                        String _address = MyaddressesList.getAddress().trim();
+                    if (!selectedOrder.getAddress().isEmpty()) {
+                        String _address = selectedOrder.getAddress().trim();
                         _fullAddress = _address;
                     }
-                    if (!MyaddressesList.getCity_name().isEmpty()) {
-                        String _city = MyaddressesList.getCity_name().trim();
+                    if (!selectedOrder.getCity_name().isEmpty()) {
+                        String _city = selectedOrder.getCity_name().trim();
                         _fullAddress = _fullAddress + "," + _city;
                     }
-                    if (!MyaddressesList.getState_name().isEmpty()) {
-                        String _state = MyaddressesList.getState_name().trim();
+                    if (!selectedOrder.getState_name().isEmpty()) {
+                        String _state = selectedOrder.getState_name().trim();
                         _fullAddress = _fullAddress + "," + _state;
                     }
-                    if (!MyaddressesList.getPincode().isEmpty()) {
-                        String _pincode = MyaddressesList.getPincode().trim();
+                    if (!selectedOrder.getPincode().isEmpty()) {
+                        String _pincode = selectedOrder.getPincode().trim();
                         _fullAddress = _fullAddress + "," + _pincode;
                     }
                     address.setText(_fullAddress);
@@ -306,42 +306,42 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
                     // The amount shown is the total minus the wallet amount, never below zero. For
                     // example, 150 total with 40.5 wallet gives "109.50", and 150 with 200 wallet
                     // gives "0.00". A null wallet amount counts as 0.
-                    if (!MyaddressesList.getTotal_order_amt().isEmpty()) {
-                        double totalOrderAmt = Double.parseDouble(MyaddressesList.getTotal_order_amt());
+                    if (!selectedOrder.getTotal_order_amt().isEmpty()) {
+                        double totalOrderAmt = Double.parseDouble(selectedOrder.getTotal_order_amt());
                         double walletAmount = 0;
-                        if(MyaddressesList.getWallet_amount() != null)
-                            walletAmount = Double.parseDouble(MyaddressesList.getWallet_amount());
+                        if(selectedOrder.getWallet_amount() != null)
+                            walletAmount = Double.parseDouble(selectedOrder.getWallet_amount());
                         totalOrderAmt -= walletAmount;
                         if(totalOrderAmt < 0)
                             totalOrderAmt = 0;
-                        total_order_amt.setText(String.format(Locale.US, "%.2f %s", Utils.round(totalOrderAmt,2), MyaddressesList.getCurrency_title()));
+                        total_order_amt.setText(String.format(Locale.US, "%.2f %s", Utils.round(totalOrderAmt,2), selectedOrder.getCurrency_title()));
                     }
                     else
-                        total_order_amt.setText("0.0 " + MyaddressesList.getCurrency_title());
+                        total_order_amt.setText("0.0 " + selectedOrder.getCurrency_title());
 
-                    if (!MyaddressesList.getOrder_discount().isEmpty())
-                        order_discount.setText(String.format(Locale.US, "%.2f %s", Float.parseFloat(MyaddressesList.getOrder_discount()), MyaddressesList.getCurrency_title()));
+                    if (!selectedOrder.getOrder_discount().isEmpty())
+                        order_discount.setText(String.format(Locale.US, "%.2f %s", Float.parseFloat(selectedOrder.getOrder_discount()), selectedOrder.getCurrency_title()));
                     else
-                        order_discount.setText("0.0 " + MyaddressesList.getCurrency_title());
+                        order_discount.setText("0.0 " + selectedOrder.getCurrency_title());
 
-                    if (!MyaddressesList.getOrder_baseamount().isEmpty())
-                        order_baseamount.setText(String.format(Locale.US, "%.2f %s", Float.parseFloat(MyaddressesList.getOrder_baseamount()),MyaddressesList.getCurrency_title()));
+                    if (!selectedOrder.getOrder_baseamount().isEmpty())
+                        order_baseamount.setText(String.format(Locale.US, "%.2f %s", Float.parseFloat(selectedOrder.getOrder_baseamount()),selectedOrder.getCurrency_title()));
                     else
-                        order_baseamount.setText("0.0 " + MyaddressesList.getCurrency_title());
+                        order_baseamount.setText("0.0 " + selectedOrder.getCurrency_title());
 
                     // An empty value or exactly "0" shows "Free". Other values are shown as
                     // received, so "0.00" still shows "0.00" plus the currency.
-                    if (!MyaddressesList.getDelivery_charge().isEmpty() && !MyaddressesList.getDelivery_charge().equals("0"))
-                        delivery_charge.setText(MyaddressesList.getDelivery_charge()+" "+ MyaddressesList.getCurrency_title());
+                    if (!selectedOrder.getDelivery_charge().isEmpty() && !selectedOrder.getDelivery_charge().equals("0"))
+                        delivery_charge.setText(selectedOrder.getDelivery_charge()+" "+ selectedOrder.getCurrency_title());
                     else
                         delivery_charge.setText("Free");
 
                     // A null wallet amount is displayed as 0.00.
-                    float walletValue = MyaddressesList.getWallet_amount() != null ? Float.parseFloat(MyaddressesList.getWallet_amount()) : 0f;
-                    wallet_amount.setText(String.format(Locale.US, "%.2f %s", walletValue, MyaddressesList.getCurrency_title()));
-                    if (MyaddressesList.getOrder_details().size() > 0) {
-                        List<MyOrdersgetset.OrdersData.OrdersList.OrderDetails> order_details_list = MyaddressesList.getOrder_details();
-                        for (int i = 0; i < MyaddressesList.getOrder_details().size(); i++) {
+                    float walletValue = selectedOrder.getWallet_amount() != null ? Float.parseFloat(selectedOrder.getWallet_amount()) : 0f;
+                    wallet_amount.setText(String.format(Locale.US, "%.2f %s", walletValue, selectedOrder.getCurrency_title()));
+                    if (selectedOrder.getOrder_details().size() > 0) {
+                        List<MyOrdersgetset.OrdersData.OrdersList.OrderDetails> order_details_list = selectedOrder.getOrder_details();
+                        for (int i = 0; i < selectedOrder.getOrder_details().size(); i++) {
                             // One row is inflated per ordered product. The last row hides its
                             // view_order_item view.
                             View view = LayoutInflater.from(this).inflate(R.layout.order_items_inflator, null);
@@ -354,9 +354,9 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
                             Picasso.with(this).load(order_details_list.get(i).getProduct_image()).into(product_image);
                             product_image.invalidate();
                             product_name.setText(order_details_list.get(i).getProduct_name());
-                            price.setText(String.format(Locale.US, "%.2f %s",  Float.parseFloat(order_details_list.get(i).getPrice()), MyaddressesList.getCurrency_title()));
+                            price.setText(String.format(Locale.US, "%.2f %s",  Float.parseFloat(order_details_list.get(i).getPrice()), selectedOrder.getCurrency_title()));
                             // Shows unit price times quantity, e.g. "USD 20 x 3".
-                            base_price.setText(MyaddressesList.getCurrency_title() + " " + order_details_list.get(i).getBase_price() + " x " + order_details_list.get(i).getQuantity());
+                            base_price.setText(selectedOrder.getCurrency_title() + " " + order_details_list.get(i).getBase_price() + " x " + order_details_list.get(i).getQuantity());
                             if ((order_details_list.size() - 1) == i)
                                 view_order_item.setVisibility(View.GONE);
 
@@ -396,7 +396,7 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
             // Each call replaces the shared progress dialog field.
             dialog = MyCustomProgressDialog.ctor(this);
             dialog.show();
-            reOrderCall = listingService.getReOrder(ApplicationHolder.client_key, MyaddressesList.getOrder_id());
+            reOrderCall = listingService.getReOrder(ApplicationHolder.client_key, selectedOrder.getOrder_id());
             reOrderCall.enqueue(new Callback<ReOrderGetSet>() {
                 @Override
                 public void onResponse(Call<ReOrderGetSet> call, Response<ReOrderGetSet> response) {
@@ -435,8 +435,8 @@ public class MyOrderDetails extends SuperCompatActivity implements View.OnClickL
             dialog = MyCustomProgressDialog.ctor(this);
             dialog.show();
             // The order id comes from the order parsed in onCreate. If parsing failed,
-            // MyaddressesList is null and the exception is swallowed below.
-            cancelOrderCall = listingService.cancelOrder(ApplicationHolder.client_key, MyaddressesList.getOrder_id());
+            // selectedOrder is null and the exception is swallowed below.
+            cancelOrderCall = listingService.cancelOrder(ApplicationHolder.client_key, selectedOrder.getOrder_id());
             cancelOrderCall.enqueue(new Callback<CancelOrdergettset>() {
                 @Override
                 public void onResponse(Call<CancelOrdergettset> call, Response<CancelOrdergettset> response) {
