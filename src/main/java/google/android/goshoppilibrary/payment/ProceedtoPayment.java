@@ -296,21 +296,21 @@ public class ProceedtoPayment extends SuperCompatActivity implements GetAddInter
             @Override
             public void onResponse(Call<ApplyPromoCodegetset> call, Response<ApplyPromoCodegetset> response) {
                 if (response.isSuccessful()) {
-                    ApplyPromoCodegetset applyPromoCode = response.body();
+                    ApplyPromoCodegetset promoReply = response.body();
 
                     // Code "200" with status true, or "501" with status false, both show
                     // success_text. Any other combination shows the error response.
-                    if (applyPromoCode.getCode().equalsIgnoreCase("200") && applyPromoCode.isStatus()) {
+                    if (promoReply.getCode().equalsIgnoreCase("200") && promoReply.isStatus()) {
 
-                        promoResponse.setText(applyPromoCode.getSuccess_text().trim());
+                        promoResponse.setText(promoReply.getSuccess_text().trim());
 
-                    } else if (applyPromoCode.getCode().equalsIgnoreCase("501") && !applyPromoCode.isStatus()) {
+                    } else if (promoReply.getCode().equalsIgnoreCase("501") && !promoReply.isStatus()) {
 
-                        promoResponse.setText(applyPromoCode.getSuccess_text().trim());
+                        promoResponse.setText(promoReply.getSuccess_text().trim());
 
                     } else {
 
-                        promoResponse.setText(applyPromoCode.getErrorResponse().trim());
+                        promoResponse.setText(promoReply.getErrorResponse().trim());
                     }
 
                 } else {
