@@ -82,10 +82,10 @@ public class Order_success extends SuperCompatActivity implements OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.contshopping) {
-            Intent loginpage = new Intent(Order_success.this, StoreLandingScreen.class);
-            loginpage.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            loginpage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(loginpage);
+            Intent landingpage = new Intent(Order_success.this, StoreLandingScreen.class);
+            landingpage.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            landingpage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(landingpage);
             // Finishing here removes this screen from the back stack, so it is not shown again
             // after leaving.
             finish();
