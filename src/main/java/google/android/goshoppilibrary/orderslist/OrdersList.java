@@ -41,9 +41,9 @@ public class OrdersList extends SuperCompatActivity
         ListingService listingService = retrofit.create(ListingService.class);
         // The store id comes from the store_id string resource; the client key and mobile number
         // are read from ApplicationHolder when the call is made.
-        Call<MyOrdersgetset> jsonObjectCall = listingService.getStoreOrders ( ApplicationHolder.client_key,
+        Call<MyOrdersgetset> ordersCall = listingService.getStoreOrders ( ApplicationHolder.client_key,
                 getString(R.string.store_id), ApplicationHolder.registeredMobileNumber);
-        jsonObjectCall.enqueue ( new Callback<MyOrdersgetset>() {
+        ordersCall.enqueue ( new Callback<MyOrdersgetset>() {
 
             @Override
             public void onResponse(Call<MyOrdersgetset> call, Response<MyOrdersgetset> response) {
