@@ -135,11 +135,11 @@ public class MyFavoriteStoresAdapter extends BaseAdapter {
 
 		dialog.setCancelable(true);
 
-		Button rate_close = (Button) dialog.findViewById(R.id.delete_proceed);
+		Button delete_proceed = (Button) dialog.findViewById(R.id.delete_proceed);
 		Button delete_cancel = (Button) dialog.findViewById(R.id.delete_cancel);
 		dialog.show();
 
-		rate_close.setOnClickListener(new View.OnClickListener() {
+		delete_proceed.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
