@@ -226,7 +226,7 @@ public class FilterByOrder extends SuperCompatActivity implements View.OnClickLi
             } else if (order_status_sel.getCurrentTextColor() == Color.parseColor(AppColors.pageHeader)) {
                 // Each checked box contributes the status code of its label in the order list and
                 // unchecked boxes hold -1. Box taps need no handling because the state is read here.
-                Integer pending = -1, shipping = -1, delivered = -1, cancelled = -1, returned = -1, remark = -1;
+                Integer pending, shipping, delivered, cancelled, returned, remark;
                 pending = Pending.isChecked() ? 0 : -1;
                 shipping = Shipped.isChecked() ? 2 : -1;
                 delivered = Delivered.isChecked() ? 3 : -1;
