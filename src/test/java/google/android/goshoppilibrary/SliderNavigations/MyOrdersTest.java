@@ -39,7 +39,7 @@ import google.android.goshoppilibrary.R;
 import google.android.goshoppilibrary.Shopper;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
-/** My orders (J22), their filter (J23), an order's details and cancelling it (J24). */
+/** My orders, their filter, an order's details and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

@@ -43,7 +43,7 @@ import google.android.goshoppilibrary.locationclass.LocationTest;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 import google.android.goshoppilibrary.util.MyCartProducts;
 
-/** The cart (J18) and the delivery address it asks for (J19). */
+/** The cart and the delivery address it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

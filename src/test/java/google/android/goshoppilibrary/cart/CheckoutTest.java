@@ -42,7 +42,7 @@ import google.android.goshoppilibrary.SliderNavigations.MyOrders;
 import google.android.goshoppilibrary.userauth.LoginScreen;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
-/** The order summary and its delivery time (J20), confirming with an OTP and placing the order (J21). */
+/** The order summary and its delivery time, confirming with an OTP and placing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -45,8 +45,8 @@ import google.android.goshoppilibrary.SliderNavigations.MyOrders;
 import google.android.goshoppilibrary.util.ApplicationHolder;
 
 /**
- * The library's second checkout, started as its caller would start it: delivery and pickup tabs
- * (J33), promo codes (J34), wallet, terms and the order (J35, J36), slots from the store hours (J53).
+ * The library's second checkout, started as its caller would start it: delivery and pickup tabs,
+ * promo codes, wallet, terms and the order, slots from the store hours.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProceedtoPaymentTest {
