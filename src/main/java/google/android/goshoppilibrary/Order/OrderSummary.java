@@ -278,7 +278,7 @@ public class OrderSummary extends SuperCompatActivity {
         drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.margin_1dp), Color.WHITE);
         drawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.margin_5dp));
         // setBackground needs API 16. Older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // only for Jelly Bean and newer versions
             confirmOrderButton.setBackground(drawable);
         } else {
@@ -369,7 +369,7 @@ public class OrderSummary extends SuperCompatActivity {
                                 if (days.length == 1)//Tomorrow delivery
                                     storeTimings(false);
                                 else
-                                    storeTimings(which != 0 ? false : true);
+                                    storeTimings(which == 0);
                                 dayIndex = which;
 
 
@@ -480,14 +480,12 @@ public class OrderSummary extends SuperCompatActivity {
         orderProcessingRequestBody.setPromo_code("");
         if (currentPage == 0) {
 
-            String storeTime = delTime;
-
             orderProcessingRequestBody.setOrder_mode("2");
             orderProcessingRequestBody.setDelivery_option(Constants.HomeDelivery);
             orderProcessingRequestBody.setPickup_day("0");
             orderProcessingRequestBody.setPickup_stime("00:00:00");
             orderProcessingRequestBody.setPickup_etime("00:00:00");
-            orderProcessingRequestBody.setDelivery_time(storeTime);
+            orderProcessingRequestBody.setDelivery_time(delTime);
         } else {
 
             String storeSTime = "";
@@ -542,11 +540,9 @@ public class OrderSummary extends SuperCompatActivity {
 
             orderProcessingRequestBody.setProductObject(productObject);
             orderProcessingRequestBody.setProducts(productArray);
-            double totalBaseAmount = this.totalBaseAmount;
-            double parseDouble = Double.parseDouble(orderProcessingRequestBody.getQuantity());
             // This is a running sum of quantity times MRP, not the offer price. For example, 2 ×
             // 120 + 1 × 50 = 290.
-            this.totalBaseAmount = (parseDouble * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP())) + totalBaseAmount;
+            totalBaseAmount += Double.parseDouble(orderProcessingRequestBody.getQuantity()) * Double.parseDouble(ApplicationHolder.myCartListArray.get(j).getProductMRP());
 
 
         }
