@@ -61,7 +61,6 @@ public class HomeScreen extends SuperCompatActivity implements View.OnClickListe
 	private void loadScreenUI() {
 		countryCodeEtxStr = (EditText) findViewById(R.id.countryCodeEtxId);
 		mobileNumberEtxStr = (EditText) findViewById(R.id.mobileNumberEtxId);
-		String mbNumStr = mobileNumberEtxStr.toString().replace("+", "");
 		loginSignUpBtnId = (Button) findViewById(R.id.loginSignUpBtnId);
 		loginSignUpBtnId.setOnClickListener(this);
 		loginOrSignupLinearLayout = (LinearLayout) findViewById(R.id.loginOrSignupLinearLayoutId);
