@@ -443,7 +443,6 @@ public class Delvery_fragment extends Fragment {
 			
 
 			String getCurrentDay = getArguments().getString("current_day");
-			String getCurrentDate = getArguments().getString("current_date");
 
 			String storeOpenTime = "", storeCloseTime = "";
 
