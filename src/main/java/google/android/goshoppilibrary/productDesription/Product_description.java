@@ -605,7 +605,6 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				// Increments the store's item count. The add button is shown only when this
 				// product and variant are not already in the cart.
 				cartUpDate("add");
-				String MRP = category_item_new_price.getText().toString().split(" ")[0];
 				double Amount = Double.parseDouble(category_item_new_price.getText().toString().split(" ")[0]);
 				cartAmountUpdate(Amount,"plus");
 
@@ -791,7 +790,6 @@ public class Product_description extends SuperCompatActivity implements View.OnC
 				@Override
 				public void onClick(View view)
 				{
-					int currentPage = mViewPager.getCurrentItem();
 
 
 				}

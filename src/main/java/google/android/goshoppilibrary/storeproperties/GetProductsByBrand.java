@@ -141,7 +141,6 @@ public class GetProductsByBrand extends SuperCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<StoreProductsRespBuilder> call, Response<StoreProductsRespBuilder> response) {
                 if(response.isSuccessful()){
-                    String storeid = ApplicationHolder.selectedStoreId;
                     final StoreProductsRespBuilder brandProductsResp = response.body();
                     adapter = new CategoryRecyclerAdapter(GetProductsByBrand.this);
                     // The total arrives as text and must parse as an int.

@@ -22,7 +22,6 @@ import google.android.goshoppilibrary.restapi.ListingService;
 import google.android.goshoppilibrary.superclass.SuperCompatActivity;
 import google.android.goshoppilibrary.util.AppColors;
 import google.android.goshoppilibrary.util.ApplicationHolder;
-import google.android.goshoppilibrary.util.MyCartProducts;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +52,6 @@ public class Storediscounts extends SuperCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_storediscounts);
-        List<MyCartProducts> myCartListArray = ApplicationHolder.myCartListArray;
         cartCountTV = (TextView) findViewById(R.id.cart_count_tv);
         cartCountTV.setTextColor(Color.parseColor(AppColors.cartBG));
         cartAmtTV = (TextView) findViewById(R.id.cart_amt_tv);

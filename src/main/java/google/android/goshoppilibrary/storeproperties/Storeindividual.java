@@ -464,7 +464,6 @@ public class Storeindividual extends SuperCompatActivity implements View.OnClick
 
                 @Override
                 public void onClick(View v) {
-                    int selectedItemPosition = mViewPager.getCurrentItem();
                 }
             });
             return itemView;
